@@ -725,7 +725,7 @@ public class OpenLandOwnerDetailFragment extends Fragment implements OnMapReadyC
 
         try {
 
-            jsonObject.getString("plot_no");
+            house_no = jsonObject.getString("plot_no");
             jsonObject.getString("accessment_no");
             jsonObject.getString("s_w_d_o");
             jsonObject.getString("owner");

@@ -559,6 +559,7 @@ public class OwnerDetailFragment extends Fragment implements ViewPager.OnPageCha
 
         try {
             String houseNumber=jsonObject.getString("house_no");
+            house_no=houseNumber;
             String contact_number=jsonObject.getString("mobile");
             String com_non_com=jsonObject.getString("commercial_non_commercial");
             String mondal=jsonObject.getString("mandal");
