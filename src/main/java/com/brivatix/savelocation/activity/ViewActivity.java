@@ -316,7 +316,7 @@ public class ViewActivity extends AppCompatActivity implements OnMapReadyCallbac
             tvPlinthArea.setText(" : " + commercial_non_commercial);
             tvUnauthorisedPenalty.setText(" : " + unauthorised_construction_penality);
             tvPropertyTax.setText(" : "+property_tax);
-            if(land_type.equalsIgnoreCase("PrivateLand")){
+            if(land_type.equalsIgnoreCase("Private Land")){
                 tvLandType.setTextColor(ContextCompat.getColor(this,R.color.black));
             }else {
                 tvLandType.setTextColor(ContextCompat.getColor(this,R.color.red));
