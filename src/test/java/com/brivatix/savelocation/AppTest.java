@@ -1,0 +1,107 @@
+package com.brivatix.savelocation;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v7.app.AppCompatActivity;
+import android.widget.TextView;
+
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.SupportMapFragment;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import host.Phone;
+import standin.StandInServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Runs the app as a surveyor's phone does: the stand-in server up with its data, and a phone with
+ * a device id allowed to update, a GPS fix in Mancherial and the permissions granted.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+
+    /** Allowed to update (stubs/data/devices.txt). */
+    static final String DEVICE = "358240052222220";
+
+    StandInServer server;
+
+    @Before
+    public void startServerAndPhone() throws Exception {
+        server = StandInServer.start();
+        Phone.setUp(DEVICE, Phone.LAT, Phone.LNG);
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    static <T extends Activity> T launch(Class<T> activity, Intent intent) {
+        return Robolectric.buildActivity(activity, intent).setup().get();
+    }
+
+    /** The activity that from started, started in turn, after checking that it is of the class expected. */
+    static <T extends Activity> T follow(Activity from, Class<T> expected) {
+        Intent[] next = new Intent[1];
+        assertTrue("no activity started", Phone.waitFor(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null));
+        assertEquals(expected.getName(), next[0].getComponent().getClassName());
+        return launch(expected, next[0]);
+    }
+
+    static void waitForToast(String text) {
+        assertTrue("no toast " + text + ", last: " + ShadowToast.getTextOfLatestToast(),
+                Phone.waitFor(() -> ShadowToast.showedToast(text)));
+    }
+
+    /** Waits until no progress dialog is showing any more, that is, until the screen's requests are answered. */
+    static void waitForAnswers() {
+        assertTrue(Phone.waitFor(() -> {
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            return dialog == null || !dialog.isShowing();
+        }));
+    }
+
+    static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    static String text(Fragment fragment, int id) {
+        return ((TextView) fragment.getView().findViewById(id)).getText().toString();
+    }
+
+    static <T extends Fragment> T fragment(AppCompatActivity activity, Class<T> type) {
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(fragment)) {
+                return type.cast(fragment);
+            }
+        }
+        throw new AssertionError("no " + type.getSimpleName());
+    }
+
+    /** The map of the map fragment that the fragment manager holds. */
+    static GoogleMap map(FragmentManager fragments) {
+        GoogleMap[] map = new GoogleMap[1];
+        ((SupportMapFragment) fragments.findFragmentById(R.id.map)).getMapAsync(googleMap -> map[0] = googleMap);
+        assertTrue(Phone.waitFor(() -> map[0] != null));
+        return map[0];
+    }
+
+    /** Types the text into the field and taps the button, as a user does. */
+    static void enter(Activity activity, int field, String value, int button) {
+        ((TextView) activity.findViewById(field)).setText(value);
+        activity.findViewById(button).performClick();
+    }
+}
