@@ -133,7 +133,7 @@ public class OpenLandOwnerDetailFragment extends Fragment implements OnMapReadyC
             }
         }
 
-       if(statusNo.equals("2")) {
+       else if(statusNo.equals("2")) {
            if (CommonMethod.isOnline(getActivity())) {
                ShowSurveyAsync(result);
            } else {
