@@ -11,6 +11,8 @@ import android.widget.TextView;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
 
+import com.squareup.picasso.Picasso;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -18,6 +20,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
 
 import host.Phone;
 import standin.StandInServer;
@@ -42,6 +46,11 @@ public abstract class AppTest {
     public void startServerAndPhone() throws Exception {
         server = StandInServer.start();
         Phone.setUp(DEVICE, Phone.LAT, Phone.LNG);
+        // each test is a new app process: Picasso's singleton would keep the dispatcher thread
+        // that Robolectric stopped after the test before
+        Field picasso = Picasso.class.getDeclaredField("singleton");
+        picasso.setAccessible(true);
+        picasso.set(null, null);
     }
 
     @After
