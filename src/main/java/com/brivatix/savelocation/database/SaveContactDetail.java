@@ -251,7 +251,7 @@ public class SaveContactDetail extends SQLiteOpenHelper
 	public void Delete_Record(String time)
 	{
 		SQLiteDatabase db = this.getWritableDatabase();
-		db.delete(TABLE_ROUTE, KEY_TIME + " = ?",
+		db.delete(TABLE_ROUTE, KEY_ID + " = ?",
 				new String[] { String.valueOf(time) });
 		db.close();
 	}
