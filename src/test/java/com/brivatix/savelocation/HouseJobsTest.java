@@ -38,6 +38,7 @@ import host.Phone;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -217,6 +218,21 @@ public class HouseJobsTest extends AppTest {
     }
 
     @Test
+    public void photoPermissionIsAskedForFirstAndTheCameraOpensOnceGranted() {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE);
+        UpdateActivity update = update("7-45");
+        update.findViewById(R.id.ivImage).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        assertEquals(123, shadowOf(update).getLastRequestedPermission().requestCode);
+        assertNotEquals(MediaStore.ACTION_IMAGE_CAPTURE, shadowOf(update).getNextStartedActivityForResult().intent.getAction());
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE);
+        update.onRequestPermissionsResult(123, new String[]{android.Manifest.permission.READ_EXTERNAL_STORAGE},
+                new int[]{android.content.pm.PackageManager.PERMISSION_GRANTED});
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shadowOf(update).getNextStartedActivityForResult().intent.getAction());
+    }
+
+    @Test
     public void recordSavedByAnotherDeviceIsReadOnly() {
         UpdateActivity update = update("5-112");
         waitForToast("Already Updated!");
@@ -290,6 +306,15 @@ public class HouseJobsTest extends AppTest {
         assertEquals("1099000123", text(photo, R.id.title));
         android.widget.ImageView image = photo.findViewById(R.id.ivHouseImage);
         assertTrue(Phone.waitFor(() -> image.getDrawable() != null));
+    }
+
+    @Test
+    public void houseIconWithoutASavedPhotoSaysSo() {
+        HouseDetailActivity details = search(launcher(), R.id.et_houseno, "7-45");
+        fragment(details, OwnerDetailFragment.class).getView().findViewById(R.id.ivHouse).performClick();
+        HouseImageActivity photo = follow(details, HouseImageActivity.class);
+        waitForToast("No photo of this property yet");
+        assertNull(((android.widget.ImageView) photo.findViewById(R.id.ivHouseImage)).getDrawable());
     }
 
     @Test

@@ -1,7 +1,13 @@
 package com.brivatix.savelocation;
 
+import android.app.Application;
 import android.app.Dialog;
+import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.provider.Settings;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -9,6 +15,7 @@ import com.brivatix.savelocation.model.MuncipalityModel;
 import com.brivatix.savelocation.utils.CommonMethod;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -18,13 +25,17 @@ import host.Phone;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 1 and 2: the launcher's municipality spinner, and the terms dialog. */
+/** Jobs 1 and 2: the launcher's municipality spinner at the phone's position, and the terms dialog. */
 public class StartJobTest extends AppTest {
 
     @Test
     public void launcherOffersTheNearbyMunicipalitiesAndSavesTheChosenOne() {
-        MainActivity main = launch(MainActivity.class, new Intent());
+        Application app = RuntimeEnvironment.getApplication();
+        Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        assertEquals(MainActivity.class.getName(), launcher.getComponent().getClassName());
+        MainActivity main = launch(MainActivity.class, launcher);
         Spinner spinner = main.findViewById(R.id.spinner_muncipality);
         assertTrue(Phone.waitFor(() -> spinner.getAdapter() != null));
 
@@ -42,6 +53,31 @@ public class StartJobTest extends AppTest {
         assertEquals("http://www.survey-files.example/kml/bellampalle.kml", CommonMethod.getKML(main));
         assertEquals("19.0558", CommonMethod.getLat(main));
         assertEquals("79.4930", CommonMethod.getLng(main));
+    }
+
+    @Test
+    public void withoutGpsTheNetworkFixIsUsedAndWithoutEitherTheLocationSettingsAreOffered() {
+        LocationManager locationManager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+        Location fix = new Location(LocationManager.NETWORK_PROVIDER);
+        fix.setLatitude(18.9822);
+        fix.setLongitude(79.4811);
+        shadowOf(locationManager).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+        shadowOf(locationManager).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, fix);
+        launch(MainActivity.class, new Intent());
+        assertTrue(Phone.waitFor(() -> server.requests().size() == 1));
+        assertEquals("18.9822", server.requests().get(0).get("lat"));
+
+        shadowOf(locationManager).setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);
+        MainActivity main = launch(MainActivity.class, new Intent());
+        Dialog settings = ShadowDialog.getLatestDialog();
+        assertEquals("GPS is not enabled. Do you want to go to settings menu?",
+                ((TextView) settings.findViewById(android.R.id.message)).getText().toString());
+        ((android.support.v7.app.AlertDialog) settings).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Intent[] opened = new Intent[1];
+        assertTrue(Phone.waitFor(() -> (opened[0] = shadowOf(main).getNextStartedActivity()) != null));
+        assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, opened[0].getAction());
+        assertEquals(1, server.requests().size());
     }
 
     @Test
