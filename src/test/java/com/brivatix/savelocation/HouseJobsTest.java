@@ -28,6 +28,7 @@ import com.google.android.gms.maps.model.Marker;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -114,6 +115,11 @@ public class HouseJobsTest extends AppTest {
         assertEquals(new LatLng(18.8720, 79.4641), house.getPosition());
         assertEquals("5-112", house.getTitle());
         assertNotNull("photo marker", house.getIcon().bitmap);
+        ownerMap.clickMarker(house);
+        assertEquals("5-112", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tvhouseNo)).getText().toString());
+        owner.getView().findViewById(R.id.ivRoute).performClick();
+        assertEquals("http://maps.google.com/maps?saddr=18.8715,79.4636&daddr=18.872,79.4641&dirflg=d",
+                shadowOf(details).getNextStartedActivity().getDataString());
 
         ConstructionDetailFragment construction = fragment(details, ConstructionDetailFragment.class);
         assertEquals("1099000123", text(construction, R.id.tvAssessment));

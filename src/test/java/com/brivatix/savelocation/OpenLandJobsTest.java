@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import com.brivatix.savelocation.activity.OpenLandDetailActivity;
 import com.brivatix.savelocation.activity.PlotNumberActivity;
 import com.brivatix.savelocation.activity.UpdatePlotNumberActivity;
+import com.brivatix.savelocation.activity.ViewCurrentSurveyNoActivity;
 import com.brivatix.savelocation.fragment.OpenLandOwnerDetailFragment;
 import com.brivatix.savelocation.fragment.OpenLandRegistrationDetailFragment;
 import com.brivatix.savelocation.utils.CommonMethod;
@@ -72,6 +73,12 @@ public class OpenLandJobsTest extends AppTest {
         assertNotNull("photo marker", map.getMarkers().get(0).getIcon().bitmap);
         ImageView photo = owner.getView().findViewById(R.id.ivImage);
         assertTrue(Phone.waitFor(() -> photo.getDrawable() != null));
+        owner.getView().findViewById(R.id.ivRoute).performClick();
+        assertEquals("http://maps.google.com/maps?saddr=18.8715,79.4636&daddr=18.869,79.4602&dirflg=d",
+                shadowOf(details).getNextStartedActivity().getDataString());
+        owner.getView().findViewById(R.id.ivSurveyNo).performClick();
+        ViewCurrentSurveyNoActivity survey = follow(details, ViewCurrentSurveyNoActivity.class);
+        assertEquals("http://www.survey-files.example/kml/mancherial.kml", survey.getIntent().getStringExtra("KML"));
 
         OpenLandRegistrationDetailFragment registration = fragment(details, OpenLandRegistrationDetailFragment.class);
         assertEquals("1099100017", text(registration, R.id.tvAssessment));
