@@ -9,7 +9,6 @@ package host;
 
 import android.app.Activity;
 import android.app.Application;
-import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
@@ -23,7 +22,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.FileOutputStream;
@@ -45,10 +43,7 @@ public class StartApp {
             Application app = RuntimeEnvironment.getApplication();
             String launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()).getComponent().getClassName();
             Activity activity = Robolectric.buildActivity(Class.forName(launcher).asSubclass(Activity.class)).setup().get();
-            Phone.waitFor(() -> {
-                Dialog dialog = ShadowDialog.getLatestDialog();
-                return dialog == null || !dialog.isShowing();
-            });
+            Phone.waitFor(Phone::answered);
 
             View screen = activity.getWindow().getDecorView();
             System.out.println("== " + launcher + " shows:");

@@ -1,7 +1,6 @@
 package com.brivatix.savelocation;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
@@ -18,7 +17,6 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -77,10 +75,7 @@ public abstract class AppTest {
 
     /** Waits until no progress dialog is showing any more, that is, until the screen's requests are answered. */
     static void waitForAnswers() {
-        assertTrue(Phone.waitFor(() -> {
-            Dialog dialog = ShadowDialog.getLatestDialog();
-            return dialog == null || !dialog.isShowing();
-        }));
+        assertTrue(Phone.waitFor(Phone::answered));
     }
 
     static String text(Activity activity, int id) {
