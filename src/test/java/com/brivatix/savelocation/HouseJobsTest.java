@@ -1,14 +1,17 @@
 package com.brivatix.savelocation;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
-import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.support.v4.content.ContextCompat;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -31,6 +34,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -213,10 +218,10 @@ public class HouseJobsTest extends AppTest {
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
         Intent gallery = shadowOf(update).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_PICK, gallery.getAction());
-        android.net.Uri photo = android.net.Uri.parse("content://media/external/images/media/7");
-        java.io.ByteArrayOutputStream jpeg = new java.io.ByteArrayOutputStream();
+        Uri photo = Uri.parse("content://media/external/images/media/7");
+        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
         Bitmap.createBitmap(32, 32, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
-        shadowOf(update.getContentResolver()).registerInputStream(photo, new java.io.ByteArrayInputStream(jpeg.toByteArray()));
+        shadowOf(update.getContentResolver()).registerInputStream(photo, new ByteArrayInputStream(jpeg.toByteArray()));
         shadowOf(update).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(photo));
         update.findViewById(R.id.tv_done).performClick();
         waitForToast("Success");
@@ -225,16 +230,16 @@ public class HouseJobsTest extends AppTest {
 
     @Test
     public void photoPermissionIsAskedForFirstAndTheCameraOpensOnceGranted() {
-        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE);
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         UpdateActivity update = update("7-45");
         update.findViewById(R.id.ivImage).performClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
         assertEquals(123, shadowOf(update).getLastRequestedPermission().requestCode);
         assertNotEquals(MediaStore.ACTION_IMAGE_CAPTURE, shadowOf(update).getNextStartedActivityForResult().intent.getAction());
 
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE);
-        update.onRequestPermissionsResult(123, new String[]{android.Manifest.permission.READ_EXTERNAL_STORAGE},
-                new int[]{android.content.pm.PackageManager.PERMISSION_GRANTED});
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        update.onRequestPermissionsResult(123, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},
+                new int[]{PackageManager.PERMISSION_GRANTED});
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shadowOf(update).getNextStartedActivityForResult().intent.getAction());
     }
 
@@ -310,7 +315,7 @@ public class HouseJobsTest extends AppTest {
         fragment(details, OwnerDetailFragment.class).getView().findViewById(R.id.ivHouse).performClick();
         HouseImageActivity photo = follow(details, HouseImageActivity.class);
         assertEquals("1099000123", text(photo, R.id.title));
-        android.widget.ImageView image = photo.findViewById(R.id.ivHouseImage);
+        ImageView image = photo.findViewById(R.id.ivHouseImage);
         assertTrue(Phone.waitFor(() -> image.getDrawable() != null));
     }
 
@@ -320,7 +325,7 @@ public class HouseJobsTest extends AppTest {
         fragment(details, OwnerDetailFragment.class).getView().findViewById(R.id.ivHouse).performClick();
         HouseImageActivity photo = follow(details, HouseImageActivity.class);
         waitForToast("No photo of this property yet");
-        assertNull(((android.widget.ImageView) photo.findViewById(R.id.ivHouseImage)).getDrawable());
+        assertNull(((ImageView) photo.findViewById(R.id.ivHouseImage)).getDrawable());
     }
 
     @Test

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.provider.Settings;
+import android.support.v7.app.AlertDialog;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -73,7 +74,7 @@ public class StartJobTest extends AppTest {
         Dialog settings = ShadowDialog.getLatestDialog();
         assertEquals("GPS is not enabled. Do you want to go to settings menu?",
                 ((TextView) settings.findViewById(android.R.id.message)).getText().toString());
-        ((android.support.v7.app.AlertDialog) settings).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ((AlertDialog) settings).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Intent[] opened = new Intent[1];
         assertTrue(Phone.waitFor(() -> (opened[0] = shadowOf(main).getNextStartedActivity()) != null));
         assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, opened[0].getAction());
