@@ -135,7 +135,12 @@ public class UpdateActivity extends AppCompatActivity implements OnMapReadyCallb
         mapFragment.getMapAsync(this);
 
         TelephonyManager telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
-        deviceId = telephonyManager.getDeviceId();
+        try {
+            deviceId = telephonyManager.getDeviceId();
+        } catch (SecurityException e) {
+            // no readable device id: records saved by a device stay read-only here
+            deviceId = "";
+        }
         System.out.println("DeviceID === " + deviceId);
         tvLat = (TextView) findViewById(R.id.tvLat);
         tvLng = (TextView) findViewById(R.id.tvLng);
@@ -393,6 +398,8 @@ public class UpdateActivity extends AppCompatActivity implements OnMapReadyCallb
 
                 buildGoogleApiClient();
                 mMap.setMyLocationEnabled(true);
+            } else {
+                checkLocationPermission();
             }
         } else {
             buildGoogleApiClient();
@@ -552,7 +559,7 @@ public class UpdateActivity extends AppCompatActivity implements OnMapReadyCallb
             etHouseNo.setText(doorNo);
             etStreet.setText(street);
             etMobile.setText(mobile_number);
-            if (area.length() != 0) {
+            if (area != null && area.length() != 0) {
                 etArea.setEnabled(false);
             } else {
                 etArea.setEnabled(true);
@@ -720,6 +727,10 @@ public class UpdateActivity extends AppCompatActivity implements OnMapReadyCallb
 
 
                     }
+                    if (jsonArray.length() == 0) {
+                        Toast.makeText(UpdateActivity.this, "This house no. is not available", Toast.LENGTH_SHORT).show();
+                        return;
+                    }
                     String doorNo = door_no.replace(".", "");
                     if (CommonMethod.isOnline(UpdateActivity.this)) {
                         ShowRecordAsync(doorNo);
@@ -807,6 +818,10 @@ public class UpdateActivity extends AppCompatActivity implements OnMapReadyCallb
 
 
                     }
+                    if (jsonArray.length() == 0) {
+                        Toast.makeText(UpdateActivity.this, "This house no. is not available", Toast.LENGTH_SHORT).show();
+                        return;
+                    }
                     String doorNo = door_no.replace(".", "");
                     if (CommonMethod.isOnline(UpdateActivity.this)) {
                         ShowRecordAsync(doorNo);
@@ -885,7 +900,7 @@ public class UpdateActivity extends AppCompatActivity implements OnMapReadyCallb
 
                     Intent intent = new Intent(UpdateActivity.this, MainActivity.class);
                     intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                    intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     startActivity(intent);
                     progressDialog.dismiss();
 
@@ -932,7 +947,7 @@ public class UpdateActivity extends AppCompatActivity implements OnMapReadyCallb
                     client.addFormPart("authorised_construction", authorised_construction);
                     client.addFormPart("width_in_meters", construction_width);
                     client.addFormPart("length_in_meters", construction_length);
-                    client.addFormPart("no_of_floors", etAdharNo.getText().toString().trim());
+                    client.addFormPart("no_of_floors", no_of_floors);
                     client.addFormPart("adhaar_no", etAdharNo.getText().toString().trim());
                     client.addFormPart("floor_no", floor_no);
                     client.addFormPart("ownership_type", ownership_type);
@@ -986,7 +1001,7 @@ public class UpdateActivity extends AppCompatActivity implements OnMapReadyCallb
                     client.addFormPart("authorised_construction", authorised_construction);
                     client.addFormPart("width_in_meters", construction_width);
                     client.addFormPart("length_in_meters", construction_length);
-                    client.addFormPart("no_of_floors", etAdharNo.getText().toString().trim());
+                    client.addFormPart("no_of_floors", no_of_floors);
                     client.addFormPart("adhaar_no", etAdharNo.getText().toString().trim());
                     client.addFormPart("floor_no", floor_no);
                     client.addFormPart("ownership_type", ownership_type);

@@ -105,7 +105,7 @@ public class PlotNumberActivity extends AppCompatActivity {
                         intent.putExtra("HOUSENO", plotnO);
                         intent.putExtra("STATUS", "0");
                         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         startActivity(intent);
                     } else if (assestmntNO.length() != 0) {
                         Intent intent = new Intent(PlotNumberActivity.this, OpenLandDetailActivity.class);
@@ -114,7 +114,7 @@ public class PlotNumberActivity extends AppCompatActivity {
                         intent.putExtra("STATUS", "1");
                         intent.putExtra("HOUSENO", assestmntNO);
                         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         startActivity(intent);
                     } else  {
                         Toast.makeText(PlotNumberActivity.this, "Please enter plot no. or assesment no.", Toast.LENGTH_SHORT).show();
@@ -230,7 +230,7 @@ public class PlotNumberActivity extends AppCompatActivity {
                         intent.putExtra("HOUSENO", HOUSENO);
                         intent.putExtra("STATUS", "0");
                         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         startActivity(intent);
                     } else {
                         Toast.makeText(PlotNumberActivity.this, "You have no authority to update!", Toast.LENGTH_SHORT).show();
@@ -245,6 +245,7 @@ public class PlotNumberActivity extends AppCompatActivity {
             @Override
             public void onErrorResponse(VolleyError error) {
                 progress.dismiss();
+                Toast.makeText(PlotNumberActivity.this, "Server Error!!", Toast.LENGTH_LONG).show();
             }
         }) {
             @Override
@@ -282,7 +283,7 @@ public class PlotNumberActivity extends AppCompatActivity {
                         intent.putExtra("HOUSENO", assmntNO);
                         intent.putExtra("STATUS", "1");
                         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         startActivity(intent);
                     } else {
                         Toast.makeText(PlotNumberActivity.this, "You have no authority to update!", Toast.LENGTH_SHORT).show();
@@ -297,6 +298,7 @@ public class PlotNumberActivity extends AppCompatActivity {
             @Override
             public void onErrorResponse(VolleyError error) {
                 progress.dismiss();
+                Toast.makeText(PlotNumberActivity.this, "Server Error!!", Toast.LENGTH_LONG).show();
             }
         }) {
             @Override

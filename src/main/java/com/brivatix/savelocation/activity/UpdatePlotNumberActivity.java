@@ -16,6 +16,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
@@ -179,7 +180,12 @@ public class UpdatePlotNumberActivity extends AppCompatActivity implements OnMap
         //imei number
 
         final TelephonyManager tm = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
-        deviceId = tm.getDeviceId();
+        try {
+            deviceId = tm.getDeviceId();
+        } catch (SecurityException e) {
+            // no readable device id: records saved by a device stay read-only here
+            deviceId = "";
+        }
         System.out.println("DeviceID === " + deviceId);
 
     }
@@ -343,6 +349,9 @@ public class UpdatePlotNumberActivity extends AppCompatActivity implements OnMap
 
                 buildGoogleApiClient();
                 mMap.setMyLocationEnabled(true);
+            } else {
+                ActivityCompat.requestPermissions(this,
+                        new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, MY_PERMISSIONS_REQUEST_LOCATION);
             }
         } else {
             buildGoogleApiClient();
@@ -739,7 +748,7 @@ public class UpdatePlotNumberActivity extends AppCompatActivity implements OnMap
                     Toast.makeText(UpdatePlotNumberActivity.this, "Success", Toast.LENGTH_SHORT).show();
                     Intent intent_home = new Intent(UpdatePlotNumberActivity.this, PlotNumberActivity.class);
                     intent_home.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                    intent_home.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                    intent_home.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     startActivity(intent_home);
                     progressDialog.dismiss();
                 } else {
