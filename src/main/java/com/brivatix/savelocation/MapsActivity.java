@@ -66,7 +66,7 @@ public class MapsActivity extends AppCompatActivity implements OnMapReadyCallbac
                         try {
                             JSONObject jsonObject = new JSONObject(response);
                             System.out.println("Response===" + jsonObject);
-                            if (jsonObject.getString("status").equals("1") && jsonObject.getString("lat").length() != 0) {
+                            if (jsonObject.getString("status").equals("1") && !Double.isNaN(jsonObject.optDouble("lat")) && !Double.isNaN(jsonObject.optDouble("lot"))) {
                                 LatLng dest = new LatLng(Double.parseDouble(jsonObject.getString("lat")),
                                         Double.parseDouble(jsonObject.getString("lot")));
                                 mMap.addMarker(new MarkerOptions().position(dest).title(houseNO)

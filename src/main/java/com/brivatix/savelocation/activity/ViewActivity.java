@@ -126,12 +126,8 @@ public class ViewActivity extends AppCompatActivity implements OnMapReadyCallbac
         // Obtain the SupportMapFragment and get notified when the map is ready to be used.
         SupportMapFragment mapFragment = (SupportMapFragment) getSupportFragmentManager()
                 .findFragmentById(R.id.map);
+        // the record is asked for once the map is ready, as its answer goes on the map
         mapFragment.getMapAsync(this);
-        if (CommonMethod.isOnline(ViewActivity.this)) {
-            ShowRecordAsync(houseNo);
-        } else {
-            Toast.makeText(ViewActivity.this, "Network Connection Appears to be Low!", Toast.LENGTH_SHORT).show();
-        }
         tv_Done.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -140,7 +136,7 @@ public class ViewActivity extends AppCompatActivity implements OnMapReadyCallbac
                 i.putExtra("LAT", slat);
                 i.putExtra("LNG", slng);
                 i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 startActivity(i);
             }
         });
@@ -173,6 +169,7 @@ public class ViewActivity extends AppCompatActivity implements OnMapReadyCallbac
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         progress.dismiss();
+                        Toast.makeText(ViewActivity.this, "Server Error!!", Toast.LENGTH_LONG).show();
                     }
                 }) {
             @Override
@@ -268,7 +265,7 @@ public class ViewActivity extends AppCompatActivity implements OnMapReadyCallbac
                     owner,
                     status);
             //add marker to opened latitude and longitude
-            if (latti.length() != 0 && lng.length() != 0) {
+            if (!Double.isNaN(jsonObject.optDouble("lat")) && !Double.isNaN(jsonObject.optDouble("lot"))) {
                 dLat = Double.valueOf(latti);
                 dLng = Double.valueOf(lng);
 
@@ -364,6 +361,11 @@ public class ViewActivity extends AppCompatActivity implements OnMapReadyCallbac
     public void onMapReady(GoogleMap googleMap) {
         this.mMap = googleMap;
         this.mMap.setMapType(GoogleMap.MAP_TYPE_HYBRID);
+        if (CommonMethod.isOnline(ViewActivity.this)) {
+            ShowRecordAsync(houseNo);
+        } else {
+            Toast.makeText(ViewActivity.this, "Network Connection Appears to be Low!", Toast.LENGTH_SHORT).show();
+        }
         if (Build.VERSION.SDK_INT >= 23) {
 
             if (ContextCompat.checkSelfPermission(this,
@@ -446,6 +448,8 @@ public class ViewActivity extends AppCompatActivity implements OnMapReadyCallbac
                 connection.connect();
                 InputStream input = connection.getInputStream();
                 bmImg = BitmapFactory.decodeStream(input);
+                input.close();
+                connection.disconnect();
             } catch (IOException e) {
                 e.printStackTrace();
                 bmImg = null;
@@ -457,12 +461,13 @@ public class ViewActivity extends AppCompatActivity implements OnMapReadyCallbac
         protected void onPostExecute(final Bitmap bitmap) {
             rawBitmap = bitmap;
             ivHouseImage.setImageBitmap(bitmap);
-            Bitmap smallMarker = Bitmap.createScaledBitmap(bitmap, 40, 40, false);
+            Bitmap smallMarker = bitmap == null ? null : Bitmap.createScaledBitmap(bitmap, 40, 40, false);
             MarkerOptions markerOptions = new MarkerOptions();
             markerOptions.position(dest);
             markerOptions.title(house_no);
             //set the destination image of the map
-            markerOptions.icon(BitmapDescriptorFactory.fromBitmap(smallMarker));
+            markerOptions.icon(smallMarker == null ? BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_MAGENTA)
+                    : BitmapDescriptorFactory.fromBitmap(smallMarker));
             mDestinationMarker = mMap.addMarker(markerOptions);
             //show the info window with the house number as the screen opens
             mDestinationMarker.showInfoWindow();

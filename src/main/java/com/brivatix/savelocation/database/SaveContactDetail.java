@@ -139,6 +139,13 @@ public class SaveContactDetail extends SQLiteOpenHelper
 				null, null, null);
 		if (cursor != null && cursor.getCount()>0)
 			cursor.moveToFirst();
+		else
+		{
+			// no row has this house number
+			cursor.close();
+			db.close();
+			return null;
+		}
 
 		Contact contact = new Contact();
 		contact.setId(cursor.getInt(0));
