@@ -91,6 +91,7 @@ public class ConstructionDetailFragment extends Fragment implements View.OnClick
                     @Override
                     public void onResponse(String response) {
                         progress.dismiss();
+                        if (getActivity() == null) return;
                         System.out.println("Response===" + response);
                         try {
                             JSONArray jsonArray = new JSONArray(response);
@@ -123,6 +124,10 @@ public class ConstructionDetailFragment extends Fragment implements View.OnClick
 
                                 System.out.println("Name "+name+ " AssesmentNO "+assessment_number);
 
+                            }
+                            if (jsonArray.length() == 0) {
+                                CommonMethod.saveDoorNO(getActivity(),"");
+                                return;
                             }
                             // The survey record is looked up by the door number without dots
                             String doorno =door_no.replace(".","");
@@ -165,6 +170,7 @@ public class ConstructionDetailFragment extends Fragment implements View.OnClick
             @Override
             public void onErrorResponse(VolleyError error) {
                 progress.dismiss();
+                if (getActivity() == null) return;
                 Toast.makeText(getActivity(), "Server Error!!", Toast.LENGTH_LONG).show();
             }
         }) {
@@ -199,6 +205,7 @@ public class ConstructionDetailFragment extends Fragment implements View.OnClick
                     @Override
                     public void onResponse(String response) {
                         progress.dismiss();
+                        if (getActivity() == null) return;
                         System.out.println("Response===" + response);
                         try {
                             JSONArray jsonArray = new JSONArray(response);
@@ -232,6 +239,10 @@ public class ConstructionDetailFragment extends Fragment implements View.OnClick
                                 System.out.println("Name "+name+ " AssesmentNO "+assessment_number);
 
                             }
+                            if (jsonArray.length() == 0) {
+                                CommonMethod.saveDoorNO(getActivity(),doorno);
+                                return;
+                            }
 
                             String stotal_tax = String.valueOf(total_tax);
                             String suac = String.valueOf(uac);
@@ -262,6 +273,7 @@ public class ConstructionDetailFragment extends Fragment implements View.OnClick
             @Override
             public void onErrorResponse(VolleyError error) {
                 progress.dismiss();
+                if (getActivity() == null) return;
                 Toast.makeText(getActivity(), "Server Error!!", Toast.LENGTH_LONG).show();
             }
         }) {
@@ -296,6 +308,7 @@ public class ConstructionDetailFragment extends Fragment implements View.OnClick
                     @Override
                     public void onResponse(String response) {
                         progress.dismiss();
+                        if (getActivity() == null) return;
 
                         try {
                             JSONObject jsonObject = new JSONObject(response);
@@ -316,6 +329,7 @@ public class ConstructionDetailFragment extends Fragment implements View.OnClick
             @Override
             public void onErrorResponse(VolleyError error) {
                 progress.dismiss();
+                if (getActivity() == null) return;
                 Toast.makeText(getActivity(), "Server Error!!", Toast.LENGTH_LONG).show();
             }
         }) {

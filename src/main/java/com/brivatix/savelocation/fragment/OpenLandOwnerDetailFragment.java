@@ -293,6 +293,8 @@ public class OpenLandOwnerDetailFragment extends Fragment implements OnMapReadyC
                 connection.connect();
                 InputStream inputStream = connection.getInputStream();
                 bmImg = BitmapFactory.decodeStream(inputStream);
+                inputStream.close();
+                connection.disconnect();
             } catch (IOException e) {
                 e.printStackTrace();
                 bmImg = null;
@@ -354,6 +356,7 @@ public class OpenLandOwnerDetailFragment extends Fragment implements OnMapReadyC
             @Override
             public void onResponse(String response) {
                 progress.dismiss();
+                if (getActivity() == null) return;
 
                 System.out.println("Response===" + response);
 
@@ -390,6 +393,10 @@ public class OpenLandOwnerDetailFragment extends Fragment implements OnMapReadyC
 
                         System.out.println("Name " + name + " AssesmentNO " + assessment_number);
                     }
+                    if (array.length() == 0) {
+                        Toast.makeText(getActivity(), "This plot no. is not available", Toast.LENGTH_SHORT).show();
+                        return;
+                    }
 
                     CommonMethod.saveDoorNO(getActivity(),plotno);
 
@@ -425,6 +432,7 @@ public class OpenLandOwnerDetailFragment extends Fragment implements OnMapReadyC
             @Override
             public void onErrorResponse(VolleyError arg0) {
                 progress.dismiss();
+                if (getActivity() == null) return;
                 Toast.makeText(getActivity(), "Server Error!!", Toast.LENGTH_LONG).show();
 
             }
@@ -456,6 +464,7 @@ public class OpenLandOwnerDetailFragment extends Fragment implements OnMapReadyC
             @Override
             public void onResponse(String response) {
                 progress.dismiss();
+                if (getActivity() == null) return;
 
                 System.out.println("Response===" + response);
 
@@ -492,6 +501,10 @@ public class OpenLandOwnerDetailFragment extends Fragment implements OnMapReadyC
 
                         System.out.println("Name " + name + " AssesmentNO " + assessment_number);
                     }
+                    if (array.length() == 0) {
+                        Toast.makeText(getActivity(), "This plot no. is not available", Toast.LENGTH_SHORT).show();
+                        return;
+                    }
 
                     CommonMethod.saveDoorNO(getActivity(),plotno);
 
@@ -520,7 +533,7 @@ public class OpenLandOwnerDetailFragment extends Fragment implements OnMapReadyC
 
                             Intent intent = new Intent(getActivity(), HouseImageActivity.class);
                             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
                             intent.putExtra("INPUT", assessment_number);
                             startActivity(intent);
                         }
@@ -537,6 +550,7 @@ public class OpenLandOwnerDetailFragment extends Fragment implements OnMapReadyC
             @Override
             public void onErrorResponse(VolleyError arg0) {
                 progress.dismiss();
+                if (getActivity() == null) return;
                 Toast.makeText(getActivity(), "Server Error!!", Toast.LENGTH_LONG).show();
 
             }
@@ -568,6 +582,7 @@ public class OpenLandOwnerDetailFragment extends Fragment implements OnMapReadyC
             @Override
             public void onResponse(String response) {
                 progress.dismiss();
+                if (getActivity() == null) return;
 
                 System.out.println("Response===" + response);
 
@@ -604,6 +619,10 @@ public class OpenLandOwnerDetailFragment extends Fragment implements OnMapReadyC
 
                         System.out.println("Name " + name + " AssesmentNO " + assessment_number);
                     }
+                    if (array.length() == 0) {
+                        Toast.makeText(getActivity(), "This plot no. is not available", Toast.LENGTH_SHORT).show();
+                        return;
+                    }
 
                     String WardNO = String.valueOf(ward_no);
 
@@ -625,7 +644,7 @@ public class OpenLandOwnerDetailFragment extends Fragment implements OnMapReadyC
 
                             Intent intent = new Intent(getActivity(), HouseImageActivity.class);
                             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
                             intent.putExtra("INPUT", assessment_number);
                             startActivity(intent);
                         }
@@ -643,6 +662,7 @@ public class OpenLandOwnerDetailFragment extends Fragment implements OnMapReadyC
             @Override
             public void onErrorResponse(VolleyError arg0) {
                 progress.dismiss();
+                if (getActivity() == null) return;
                 Toast.makeText(getActivity(), "Server Error!!", Toast.LENGTH_LONG).show();
 
             }
@@ -674,6 +694,7 @@ public class OpenLandOwnerDetailFragment extends Fragment implements OnMapReadyC
             @Override
             public void onResponse(String response) {
                 progress.dismiss();
+                if (getActivity() == null) return;
 
                 try {
                     JSONObject object = new JSONObject(response);
@@ -699,6 +720,7 @@ public class OpenLandOwnerDetailFragment extends Fragment implements OnMapReadyC
             @Override
             public void onErrorResponse(VolleyError arg0) {
                 progress.dismiss();
+                if (getActivity() == null) return;
                 Toast.makeText(getActivity(), "Server Error", Toast.LENGTH_LONG).show();
 
             }
@@ -738,7 +760,7 @@ public class OpenLandOwnerDetailFragment extends Fragment implements OnMapReadyC
             CommonMethod.saveHouseLng(getActivity(), lng);
             CommonMethod.saveHouseImage(getActivity(), image);
 
-            if (latti.length() != 0 && lng.length() != 0) {
+            if (!Double.isNaN(jsonObject.optDouble("lat")) && !Double.isNaN(jsonObject.optDouble("lot"))) {
                 dLat = Double.valueOf(latti);
                 dLng = Double.valueOf(lng);
 
@@ -802,6 +824,7 @@ public class OpenLandOwnerDetailFragment extends Fragment implements OnMapReadyC
             @Override
             public void onResponse(String response) {
                 progress.dismiss();
+                if (getActivity() == null) return;
                 System.out.println("Response===" + response);
                 try {
                     JSONObject json = new JSONObject(response);
@@ -819,7 +842,7 @@ public class OpenLandOwnerDetailFragment extends Fragment implements OnMapReadyC
 
                         Intent intent = new Intent(getActivity(), ViewCurrentSurveyNoActivity.class);
                         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         intent.putExtra("KML", village_file);
                         intent.putExtra("LAT", lati);
                         intent.putExtra("LNG", longi);
@@ -827,7 +850,7 @@ public class OpenLandOwnerDetailFragment extends Fragment implements OnMapReadyC
                     } else {
                         Intent intent = new Intent(getActivity(), KmlMapActivity.class);
                         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         intent.putExtra("KML", "");
                         intent.putExtra("LAT", "" + slat);
                         intent.putExtra("LNG", "" + slng);
@@ -844,6 +867,7 @@ public class OpenLandOwnerDetailFragment extends Fragment implements OnMapReadyC
             @Override
             public void onErrorResponse(VolleyError arg0) {
                 progress.dismiss();
+                if (getActivity() == null) return;
                 Toast.makeText(getActivity(), "Server Error!!", Toast.LENGTH_LONG).show();
 
             }

@@ -99,6 +99,7 @@ public class OpenLandRegistrationDetailFragment extends Fragment implements View
                     @Override
                     public void onResponse(String response) {
                         pdlg.dismiss();
+                        if (getActivity() == null) return;
                         System.out.println("Response===" + response);
                         try {
                             JSONArray jsonarray = new JSONArray(response);
@@ -160,6 +161,7 @@ public class OpenLandRegistrationDetailFragment extends Fragment implements View
                     public void onErrorResponse(VolleyError error) {
 
                         pdlg.dismiss();
+                        if (getActivity() == null) return;
                         Toast.makeText(getActivity(), "Server Error!!", Toast.LENGTH_LONG).show();
                     }
                 }) {
@@ -190,6 +192,7 @@ public class OpenLandRegistrationDetailFragment extends Fragment implements View
                     @Override
                     public void onResponse(String response) {
                         pdlg.dismiss();
+                        if (getActivity() == null) return;
                         System.out.println("Response===" + response);
                         try {
                             JSONArray jsonarray = new JSONArray(response);
@@ -251,6 +254,7 @@ public class OpenLandRegistrationDetailFragment extends Fragment implements View
                     public void onErrorResponse(VolleyError error) {
 
                         pdlg.dismiss();
+                        if (getActivity() == null) return;
                         Toast.makeText(getActivity(), "Server Error!!", Toast.LENGTH_LONG).show();
                     }
                 }) {
@@ -281,6 +285,7 @@ public class OpenLandRegistrationDetailFragment extends Fragment implements View
                     @Override
                     public void onResponse(String response) {
                         pdlg.dismiss();
+                        if (getActivity() == null) return;
                         System.out.println("Response===" + response);
                         try {
                             JSONArray jsonarray = new JSONArray(response);
@@ -314,6 +319,9 @@ public class OpenLandRegistrationDetailFragment extends Fragment implements View
                                 south = jsonObject.getString("south");
                                 System.out.println("Name " + name + " AssesmentNO " + assessment_number);
 
+                            }
+                            if (jsonarray.length() == 0) {
+                                return;
                             }
 
                             if (CommonMethod.isOnline(getActivity())) {
@@ -348,6 +356,7 @@ public class OpenLandRegistrationDetailFragment extends Fragment implements View
                     public void onErrorResponse(VolleyError error) {
 
                         pdlg.dismiss();
+                        if (getActivity() == null) return;
                         Toast.makeText(getActivity(), "Server Error!!", Toast.LENGTH_LONG).show();
                     }
                 }) {
@@ -379,6 +388,7 @@ public class OpenLandRegistrationDetailFragment extends Fragment implements View
                     public void onResponse(String response) {
 
                         pdlg.dismiss();
+                        if (getActivity() == null) return;
                         try {
                             JSONObject jSONObject = new JSONObject(response);
                             System.out.println("Response===" + jSONObject);
@@ -398,6 +408,7 @@ public class OpenLandRegistrationDetailFragment extends Fragment implements View
                     public void onErrorResponse(VolleyError error) {
 
                         pdlg.dismiss();
+                        if (getActivity() == null) return;
                         Toast.makeText(getActivity(), "Server Error!!", Toast.LENGTH_LONG).show();
                     }
                 }) {

@@ -220,6 +220,7 @@ public class OwnerDetailFragment extends Fragment implements ViewPager.OnPageCha
             @Override
             public void onResponse(String responsdkg) {
                 progress.dismiss();
+                if (getActivity() == null) return;
                 System.out.println("Response===" + responsdkg);
                 try {
                     JSONObject object=new JSONObject(responsdkg);
@@ -235,7 +236,7 @@ public class OwnerDetailFragment extends Fragment implements ViewPager.OnPageCha
 
                         Intent intent=new Intent(getActivity(),ViewCurrentSurveyNoActivity.class);
                         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         intent.putExtra("KML",village_file);
                         intent.putExtra("LAT",lati);
                         intent.putExtra("LNG",longi);
@@ -245,7 +246,7 @@ public class OwnerDetailFragment extends Fragment implements ViewPager.OnPageCha
                     {
                         Intent intent=new Intent(getActivity(),KmlMapActivity.class);
                         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         intent.putExtra("KML","");
                         intent.putExtra("LAT",""+slat);
                         intent.putExtra("LNG",""+slng);
@@ -262,6 +263,7 @@ public class OwnerDetailFragment extends Fragment implements ViewPager.OnPageCha
             @Override
             public void onErrorResponse(VolleyError error) {
                 progress.dismiss();
+                if (getActivity() == null) return;
                 Toast.makeText(getActivity(), "Server Error!!", Toast.LENGTH_LONG).show();
             }
         }) {
@@ -293,6 +295,7 @@ public class OwnerDetailFragment extends Fragment implements ViewPager.OnPageCha
                     @Override
                     public void onResponse(String response) {
                         progress.dismiss();
+                        if (getActivity() == null) return;
                         System.out.println("Response===" + response);
                         try {
                             JSONArray jsonArray = new JSONArray(response);
@@ -326,6 +329,10 @@ public class OwnerDetailFragment extends Fragment implements ViewPager.OnPageCha
 
                                 System.out.println("Name "+name+" AssesmentNO "+assessment_number);
                             }
+                            if (jsonArray.length() == 0) {
+                                Toast.makeText(getActivity(), "This house no. is not available", Toast.LENGTH_SHORT).show();
+                                return;
+                            }
                             String houseNO=door_no.replace(".","");
                             if (CommonMethod.isOnline(getActivity())) {
                                 ShowRecordAsync(houseNO);
@@ -353,7 +360,7 @@ public class OwnerDetailFragment extends Fragment implements ViewPager.OnPageCha
 
                                     Intent intent=new Intent(getActivity(),HouseImageActivity.class);
                                     intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                                    intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                                    intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
                                     intent.putExtra("INPUT",assesmentno);
                                     startActivity(intent);
                                 }
@@ -371,6 +378,7 @@ public class OwnerDetailFragment extends Fragment implements ViewPager.OnPageCha
             @Override
             public void onErrorResponse(VolleyError error) {
                 progress.dismiss();
+                if (getActivity() == null) return;
                 Toast.makeText(getActivity(), "Server Error", Toast.LENGTH_LONG).show();
             }
         }) {
@@ -403,6 +411,7 @@ public class OwnerDetailFragment extends Fragment implements ViewPager.OnPageCha
                     @Override
                     public void onResponse(String response) {
                         progress.dismiss();
+                        if (getActivity() == null) return;
                         System.out.println("Response===" + response);
                         try {
                             JSONArray jsonArray = new JSONArray(response);
@@ -436,6 +445,10 @@ public class OwnerDetailFragment extends Fragment implements ViewPager.OnPageCha
 
                                 System.out.println("Name "+name+" AssesmentNO "+assessment_number);
                             }
+                            if (jsonArray.length() == 0) {
+                                Toast.makeText(getActivity(), "This house no. is not available", Toast.LENGTH_SHORT).show();
+                                return;
+                            }
 
                             tvOwnerName.setText(name+" "+Surname);
                             tvSwdo.setText(relation_name+" "+relation_surname);
@@ -456,7 +469,7 @@ public class OwnerDetailFragment extends Fragment implements ViewPager.OnPageCha
 
                                     Intent intent=new Intent(getActivity(),HouseImageActivity.class);
                                     intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                                    intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                                    intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
                                     intent.putExtra("INPUT",assessment_number);
                                     startActivity(intent);
                                 }
@@ -474,6 +487,7 @@ public class OwnerDetailFragment extends Fragment implements ViewPager.OnPageCha
             @Override
             public void onErrorResponse(VolleyError error) {
                 progress.dismiss();
+                if (getActivity() == null) return;
                 System.out.println("Error " + error.toString());
                 Toast.makeText(getActivity(), "Server Error!!", Toast.LENGTH_LONG).show();
             }
@@ -509,6 +523,7 @@ public class OwnerDetailFragment extends Fragment implements ViewPager.OnPageCha
                     @Override
                     public void onResponse(String response) {
                         progress.dismiss();
+                        if (getActivity() == null) return;
 
                         try {
                             JSONObject jsonObject = new JSONObject(response);
@@ -534,6 +549,7 @@ public class OwnerDetailFragment extends Fragment implements ViewPager.OnPageCha
             @Override
             public void onErrorResponse(VolleyError error) {
                 progress.dismiss();
+                if (getActivity() == null) return;
                 Toast.makeText(getActivity(), "Server Error!!", Toast.LENGTH_LONG).show();
             }
         }) {
@@ -601,7 +617,7 @@ public class OwnerDetailFragment extends Fragment implements ViewPager.OnPageCha
             CommonMethod.saveHouseLng(getActivity(),lng);
             CommonMethod.saveHouseImage(getActivity(),house_photo);
 
-            if(latti.length()!=0&&lng.length()!=0)
+            if(!Double.isNaN(jsonObject.optDouble("lat"))&&!Double.isNaN(jsonObject.optDouble("lot")))
             {
                 dLat=Double.valueOf(latti);
                 dLng=Double.valueOf(lng);
@@ -676,6 +692,8 @@ public class OwnerDetailFragment extends Fragment implements ViewPager.OnPageCha
                 connection.connect();
                 InputStream input = connection.getInputStream();
                 bmImg = BitmapFactory.decodeStream(input);
+                input.close();
+                connection.disconnect();
             } catch (IOException e) {
                 e.printStackTrace();
                 bmImg = null;
@@ -689,12 +707,13 @@ public class OwnerDetailFragment extends Fragment implements ViewPager.OnPageCha
             rawBitmap = result;
             try {
 
-                Bitmap resized = Bitmap.createScaledBitmap(result, 40, 40,false);
+                Bitmap resized = result == null ? null : Bitmap.createScaledBitmap(result, 40, 40,false);
                 MarkerOptions markerOptions = new MarkerOptions();
 
                 markerOptions.position(dest);
                 markerOptions.title(house_no);
-                markerOptions.icon(BitmapDescriptorFactory.fromBitmap(resized));
+                markerOptions.icon(resized == null ? BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_MAGENTA)
+                        : BitmapDescriptorFactory.fromBitmap(resized));
 
                 mDestinationMarker = mMap.addMarker(markerOptions);
                 mDestinationMarker.showInfoWindow();

@@ -59,6 +59,7 @@ public class RegistrationDetailFragment extends Fragment {
                     @Override
                     public void onResponse(String response) {
                         progress.dismiss();
+                        if (getActivity() == null) return;
                         System.out.println("Response===" + response);
                         try {
                             mArray = parseEntries(response);
@@ -71,6 +72,7 @@ public class RegistrationDetailFragment extends Fragment {
             @Override
             public void onErrorResponse(VolleyError error) {
                 progress.dismiss();
+                if (getActivity() == null) return;
                 Toast.makeText(getActivity(), "Server Error!!", Toast.LENGTH_LONG).show();
             }
         }) {
