@@ -37,6 +37,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.Executors;
 
 public class StandInServer {
@@ -68,6 +69,7 @@ public class StandInServer {
     private final List<String> devices;
     private final Map<String, byte[]> uploads = new ConcurrentHashMap<>();
     private final List<Map<String, String>> requests = Collections.synchronizedList(new ArrayList<Map<String, String>>());
+    private volatile CountDownLatch answers = new CountDownLatch(0);
 
     public StandInServer(File data, int port) throws IOException {
         this.data = data;
@@ -106,6 +108,15 @@ public class StandInServer {
 
     public void stop() {
         server.stop(0);
+    }
+
+    /** Keeps every answer back until release(), as a slow network does. */
+    public void hold() {
+        answers = new CountDownLatch(1);
+    }
+
+    public void release() {
+        answers.countDown();
     }
 
     /** Every request so far, in order: its path under "path" and its parameters. */
@@ -301,6 +312,11 @@ public class StandInServer {
                 Map<String, String> logged = new LinkedHashMap<>(params);
                 logged.put("path", path);
                 requests.add(logged);
+                try {
+                    answers.await();
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
                 Reply reply;
                 try {
                     reply = api.answer(path.substring(path.lastIndexOf('/') + 1), params, files);

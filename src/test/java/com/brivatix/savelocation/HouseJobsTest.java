@@ -24,6 +24,7 @@ import com.brivatix.savelocation.activity.ViewCurrentSurveyNoActivity;
 import com.brivatix.savelocation.fragment.ConstructionDetailFragment;
 import com.brivatix.savelocation.fragment.OwnerDetailFragment;
 import com.brivatix.savelocation.fragment.RegistrationDetailFragment;
+import com.brivatix.savelocation.utils.CommonMethod;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
@@ -165,6 +166,23 @@ public class HouseJobsTest extends AppTest {
     }
 
     @Test
+    public void unknownDoorOrAssessmentNumberIsNotAvailable() {
+        HouseDetailActivity byDoor = search(launcher(), R.id.et_houseno, "9-999");
+        waitForToast("This house no. is not available");
+        assertEquals("", text(fragment(byDoor, OwnerDetailFragment.class), R.id.tvOwnerName));
+        assertEquals("9-999", CommonMethod.getDooeNO(byDoor));
+
+        ShadowToast.reset();
+        HouseDetailActivity byAssessment = search(launcher(), R.id.et_assestmrntno, "1099999999");
+        waitForToast("This house no. is not available");
+        assertEquals("no door no. of an earlier search is left for View", "", CommonMethod.getDooeNO(byAssessment));
+
+        ShadowToast.reset();
+        update("9-999");
+        waitForToast("This house no. is not available");
+    }
+
+    @Test
     public void emptyFieldsAreRefused() {
         MainActivity main = launcher();
         main.findViewById(R.id.btn_submit).performClick();
@@ -191,6 +209,7 @@ public class HouseJobsTest extends AppTest {
         shadowOf(update).receiveResult(camera, Activity.RESULT_OK,
                 new Intent().putExtra("data", Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888)));
         ((TextView) update.findViewById(R.id.etMobile)).setText("9000012345");
+        ((TextView) update.findViewById(R.id.etAdharNo)).setText("123412341234");
         update.findViewById(R.id.tv_done).performClick();
         waitForToast("Success");
         follow(update, MainActivity.class);
@@ -200,6 +219,8 @@ public class HouseJobsTest extends AppTest {
         assertEquals(String.valueOf(Phone.LAT), sent.get("lat"));
         assertEquals(String.valueOf(Phone.LNG), sent.get("lot"));
         assertNotNull(sent.get("image.filename"));
+        assertEquals("123412341234", sent.get("adhaar_no"));
+        assertNotEquals("the Aadhaar no. is not the floor count", "123412341234", sent.get("no_of_floors"));
 
         ViewActivity view = launch(ViewActivity.class, new Intent().putExtra("HOUSENO", "7-45"));
         waitForAnswers();
@@ -260,6 +281,10 @@ public class HouseJobsTest extends AppTest {
         assertEquals(View.VISIBLE, update.findViewById(R.id.tv_done).getVisibility());
         assertTrue(update.findViewById(R.id.etMobile).isEnabled());
         assertFalse(ShadowToast.showedToast("Already Updated!"));
+        ((TextView) update.findViewById(R.id.etAdharNo)).setText("123412341234");
+        update.findViewById(R.id.tv_done).performClick();
+        waitForToast("Success");
+        assertEquals("2", sent("update_home").get("no_of_floors"));
     }
 
     @Test
@@ -305,6 +330,20 @@ public class HouseJobsTest extends AppTest {
         GoogleMap map = map(view.getSupportFragmentManager());
         assertTrue(Phone.waitFor(() -> map.getMarkers().size() == 1));
         assertNull("no photo: a plain marker", map.getMarkers().get(0).getIcon().bitmap);
+    }
+
+    @Test
+    public void viewWithAPhotoThatFailsOrWithoutAPositionStillShowsTheRecord() {
+        ViewActivity photoFails = launch(ViewActivity.class, new Intent().putExtra("HOUSENO", "9-12"));
+        waitForAnswers();
+        GoogleMap map = map(photoFails.getSupportFragmentManager());
+        assertTrue(Phone.waitFor(() -> map.getMarkers().size() == 1));
+        assertNull("a plain marker", map.getMarkers().get(0).getIcon().bitmap);
+
+        ViewActivity noPosition = launch(ViewActivity.class, new Intent().putExtra("HOUSENO", "9-13"));
+        waitForAnswers();
+        assertEquals("Owner Name : Anil Kumar", text(noPosition, R.id.tvOwnerName));
+        assertTrue(map(noPosition.getSupportFragmentManager()).getMarkers().isEmpty());
     }
 
     // ------------------------------------------------------------------ jobs 7 and 8: photo and survey-number map

@@ -1,7 +1,10 @@
 package com.brivatix.savelocation;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.telephony.TelephonyManager;
 import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.ImageView;
@@ -17,6 +20,8 @@ import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.LatLng;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -115,6 +120,48 @@ public class OpenLandJobsTest extends AppTest {
         assertEquals("Padma Rani", text(owner, R.id.tvOwnerName));
         assertTrue(map(owner.getChildFragmentManager()).getMarkers().isEmpty());
         assertEquals("", CommonMethod.getHouseImage(details));
+    }
+
+    @Test
+    public void unknownPlotOrAssessmentNumberIsNotAvailable() {
+        search(R.id.et_houseno, "P-99");
+        waitForToast("This plot no. is not available");
+        ShadowToast.reset();
+        search(R.id.et_assestmrntno, "1099199999");
+        waitForToast("This plot no. is not available");
+        assertFalse(ShadowToast.showedToast("Server Error!!"));
+        for (Map<String, String> request : server.requests()) {
+            assertFalse("looked up without a plot no.: " + request, request.containsKey("plot_no") && !"P-99".equals(request.get("plot_no")));
+        }
+    }
+
+    @Test
+    public void leavingTheScreenBeforeTheServerAnswersIsNoCrash() {
+        PlotNumberActivity plots = plotScreen();
+        enter(plots, R.id.et_houseno, "P-17", R.id.btn_submit);
+        Intent next = shadowOf(plots).getNextStartedActivity();
+        server.hold();
+        Robolectric.buildActivity(OpenLandDetailActivity.class, next).setup().pause().stop().destroy();
+        server.release();
+        waitForAnswers();
+    }
+
+    @Test
+    public void updateScreenAsksForTakenBackPermissionsAndKeepsAnotherDevicesPlotReadOnly() {
+        PlotNumberActivity plots = plotScreen();
+        enter(plots, R.id.et_houseno, "P-17", R.id.btn_update);
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.READ_PHONE_STATE);
+        shadowOf(plots.getSystemService(TelephonyManager.class)).setReadPhoneStatePermission(false);
+        UpdatePlotNumberActivity update = follow(plots, UpdatePlotNumberActivity.class);
+        waitForAnswers();
+        assertEquals(View.GONE, update.findViewById(R.id.tv_done).getVisibility());
+        assertEquals(UpdatePlotNumberActivity.MY_PERMISSIONS_REQUEST_LOCATION, shadowOf(update).getLastRequestedPermission().requestCode);
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        update.onRequestPermissionsResult(UpdatePlotNumberActivity.MY_PERMISSIONS_REQUEST_LOCATION,
+                new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, new int[]{PackageManager.PERMISSION_GRANTED});
+        waitForToast("Lat " + Phone.LAT + " Lng  " + Phone.LNG);
     }
 
     @Test

@@ -18,6 +18,7 @@ import java.util.ArrayList;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 /** Job 11: records saved on the phone (SaveContactDetail) and their list rows (RecordShowAdapter). */
 @RunWith(RobolectricTestRunner.class)
@@ -54,6 +55,7 @@ public class SavedRecordsTest {
         assertEquals("Mancherial", found.getCity());
         assertArrayEquals(new byte[]{1, 2, 3}, found.get_image());
         assertEquals(2, records.Get_SaveRecord().size());
+        assertNull(records.Get_Record("9-999"));
 
         found.setMobile("9000012345");
         assertEquals(1, records.Update_Record(found));
