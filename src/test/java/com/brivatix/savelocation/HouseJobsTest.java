@@ -7,6 +7,7 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.telephony.TelephonyManager;
 import android.support.v4.app.Fragment;
 import android.support.v4.content.ContextCompat;
 import android.view.View;
@@ -285,6 +286,18 @@ public class HouseJobsTest extends AppTest {
         update.findViewById(R.id.tv_done).performClick();
         waitForToast("Success");
         assertEquals("2", sent("update_home").get("no_of_floors"));
+    }
+
+    @Test
+    public void updateScreenAsksForTakenBackPermissionsAndKeepsAnotherDevicesRecordReadOnly() {
+        MainActivity main = launcher();
+        enter(main, R.id.et_houseno, "5-112", R.id.btn_update);
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.READ_PHONE_STATE);
+        shadowOf(main.getSystemService(TelephonyManager.class)).setReadPhoneStatePermission(false);
+        UpdateActivity update = follow(main, UpdateActivity.class);
+        waitForToast("Already Updated!");
+        assertEquals(UpdateActivity.MY_PERMISSIONS_REQUEST_LOCATION, shadowOf(update).getLastRequestedPermission().requestCode);
     }
 
     @Test
