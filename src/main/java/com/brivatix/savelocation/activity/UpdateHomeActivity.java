@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
@@ -73,7 +74,12 @@ public class UpdateHomeActivity extends AppCompatActivity {
         etHouseNo.setEnabled(false);
 
         TelephonyManager mTelephonyManager = (TelephonyManager)UpdateHomeActivity.this.getSystemService(Context.TELEPHONY_SERVICE);
-        deviceId = mTelephonyManager.getDeviceId();
+        try {
+            deviceId = mTelephonyManager.getDeviceId();
+        } catch (SecurityException e) {
+            // no readable device id
+            deviceId = "";
+        }
         System.out.println("DeviceID === "+ deviceId);
 
         tv_Done.setOnClickListener(new View.OnClickListener() {
@@ -129,6 +135,10 @@ public class UpdateHomeActivity extends AppCompatActivity {
                     total_tax = jsonObject.getDouble("total_tax");
 
                         System.out.println("Name "+ name + " AssesmentNO "+assessment_number);
+                    }
+                    if (jsonArray.length() == 0) {
+                        Toast.makeText(UpdateHomeActivity.this, "This house no. is not available", Toast.LENGTH_SHORT).show();
+                        return;
                     }
 
 
