@@ -1,10 +1,8 @@
 package com.brivatix.savelocation;
 
 import android.app.ProgressDialog;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -34,7 +32,6 @@ import java.util.Map;
 public class MainActivity extends PlotNumberActivity {
 
     EditText etDoorNo, etAssessmentNo;
-    String imei;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -42,9 +39,6 @@ public class MainActivity extends PlotNumberActivity {
         etDoorNo = findViewById(R.id.et_houseno);
         etAssessmentNo = findViewById(R.id.et_assestmrntno);
         etDoorNo.setHint("Door No.");
-
-        TelephonyManager telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
-        imei = telephonyManager.getDeviceId();
 
         findViewById(R.id.btn_submit).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -130,7 +124,7 @@ public class MainActivity extends PlotNumberActivity {
             protected Map<String, String> getParams() {
                 Map<String, String> map = new HashMap<String, String>();
                 map.put("req", "user");
-                map.put("imie", imei);
+                map.put("imie", deviceId);
                 System.out.println("***Request" + map);
                 return map;
             }

@@ -50,7 +50,7 @@ public class PlotNumberActivity extends AppCompatActivity {
 
     GPSTracker gpsTracker;
 
-    String deviceId;
+    protected String deviceId;
 
     ArrayList<MuncipalityModel> mArray = new ArrayList<>();
 
