@@ -31,6 +31,7 @@ import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -181,6 +182,20 @@ public class HouseJobsTest extends AppTest {
         ShadowToast.reset();
         update("9-999");
         waitForToast("This house no. is not available");
+    }
+
+    @Test
+    public void leavingTheScreenBeforeTheServerAnswersIsNoCrash() {
+        MainActivity main = launcher();
+        for (int field : new int[]{R.id.et_houseno, R.id.et_assestmrntno}) {
+            ((TextView) main.findViewById(R.id.et_houseno)).setText("");
+            enter(main, field, field == R.id.et_houseno ? "5-112" : "1099000456", R.id.btn_submit);
+            Intent next = shadowOf(main).getNextStartedActivity();
+            server.hold();
+            Robolectric.buildActivity(HouseDetailActivity.class, next).setup().pause().stop().destroy();
+            server.release();
+            waitForAnswers();
+        }
     }
 
     @Test
