@@ -97,7 +97,7 @@ public class MainActivity extends PlotNumberActivity {
         StringRequest request = new StringRequest(Request.Method.POST, "http://www.records.example/home/api/api.php", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
-                progress.dismiss();
+                if (progress.getWindow().getDecorView().isShown()) progress.dismiss();
                 try {
                     JSONObject jsonObject = new JSONObject(response);
                     System.out.println("Response===" + jsonObject);
@@ -116,7 +116,7 @@ public class MainActivity extends PlotNumberActivity {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                progress.dismiss();
+                if (progress.getWindow().getDecorView().isShown()) progress.dismiss();
                 Toast.makeText(MainActivity.this, "Server Error!!", Toast.LENGTH_LONG).show();
             }
         }) {

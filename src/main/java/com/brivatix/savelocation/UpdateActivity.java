@@ -508,7 +508,7 @@ public class UpdateActivity extends AppCompatActivity implements OnMapReadyCallb
 
             @Override
             public void onResponse(String response) {
-                progress.dismiss();
+                if (progress.getWindow().getDecorView().isShown()) progress.dismiss();
                 JSONObject jObj = null;
                 try {
                     jObj = new JSONObject(response);
@@ -531,7 +531,7 @@ public class UpdateActivity extends AppCompatActivity implements OnMapReadyCallb
 
             @Override
             public void onErrorResponse(VolleyError volleyError) {
-                progress.dismiss();
+                if (progress.getWindow().getDecorView().isShown()) progress.dismiss();
                 Toast.makeText(UpdateActivity.this, "Server Error!!", Toast.LENGTH_LONG).show();
             }
         }) {
@@ -689,7 +689,7 @@ public class UpdateActivity extends AppCompatActivity implements OnMapReadyCallb
 
             @Override
             public void onResponse(String response) {
-                progress.dismiss();
+                if (progress.getWindow().getDecorView().isShown()) progress.dismiss();
                 System.out.println("Response===" + response);
                 JSONArray jsonArray;
 
@@ -749,7 +749,7 @@ public class UpdateActivity extends AppCompatActivity implements OnMapReadyCallb
 
             @Override
             public void onErrorResponse(VolleyError volleyError) {
-                progress.dismiss();
+                if (progress.getWindow().getDecorView().isShown()) progress.dismiss();
                 Toast.makeText(UpdateActivity.this, "Server Error!!", Toast.LENGTH_LONG).show();
             }
         }) {
@@ -781,7 +781,7 @@ public class UpdateActivity extends AppCompatActivity implements OnMapReadyCallb
 
             @Override
             public void onResponse(String response) {
-                progress.dismiss();
+                if (progress.getWindow().getDecorView().isShown()) progress.dismiss();
                 System.out.println("Response===" + response);
                 JSONArray jsonArray;
 
@@ -841,7 +841,7 @@ public class UpdateActivity extends AppCompatActivity implements OnMapReadyCallb
 
             @Override
             public void onErrorResponse(VolleyError volleyError) {
-                progress.dismiss();
+                if (progress.getWindow().getDecorView().isShown()) progress.dismiss();
                 Toast.makeText(UpdateActivity.this, "Server Error!!", Toast.LENGTH_LONG).show();
             }
         }) {
@@ -902,14 +902,14 @@ public class UpdateActivity extends AppCompatActivity implements OnMapReadyCallb
                     intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
                     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     startActivity(intent);
-                    progressDialog.dismiss();
+                    if (progressDialog.getWindow().getDecorView().isShown()) progressDialog.dismiss();
 
                 } else {
-                    progressDialog.dismiss();
+                    if (progressDialog.getWindow().getDecorView().isShown()) progressDialog.dismiss();
                     Toast.makeText(UpdateActivity.this, "Network Error", Toast.LENGTH_SHORT).show();
                 }
             } else {
-                progressDialog.dismiss();
+                if (progressDialog.getWindow().getDecorView().isShown()) progressDialog.dismiss();
                 Toast.makeText(UpdateActivity.this, " Error...", Toast.LENGTH_SHORT).show();
             }
 

@@ -218,7 +218,7 @@ public class PlotNumberActivity extends AppCompatActivity {
         StringRequest request = new StringRequest(Request.Method.POST, "http://www.plotsurvey.example/home/api/api.php", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
-                progress.dismiss();
+                if (progress.getWindow().getDecorView().isShown()) progress.dismiss();
 
                 try {
 
@@ -244,7 +244,7 @@ public class PlotNumberActivity extends AppCompatActivity {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                progress.dismiss();
+                if (progress.getWindow().getDecorView().isShown()) progress.dismiss();
                 Toast.makeText(PlotNumberActivity.this, "Server Error!!", Toast.LENGTH_LONG).show();
             }
         }) {
@@ -271,7 +271,7 @@ public class PlotNumberActivity extends AppCompatActivity {
         StringRequest request = new StringRequest(Request.Method.POST, "http://www.plotsurvey.example/home/api/api.php", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
-                progress.dismiss();
+                if (progress.getWindow().getDecorView().isShown()) progress.dismiss();
 
                 try {
 
@@ -297,7 +297,7 @@ public class PlotNumberActivity extends AppCompatActivity {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                progress.dismiss();
+                if (progress.getWindow().getDecorView().isShown()) progress.dismiss();
                 Toast.makeText(PlotNumberActivity.this, "Server Error!!", Toast.LENGTH_LONG).show();
             }
         }) {
@@ -324,7 +324,7 @@ public class PlotNumberActivity extends AppCompatActivity {
         StringRequest request = new StringRequest(Request.Method.POST, "http://www.plotsurvey.example/admin-panel/includes/api/api-data.php", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
-                progress.dismiss();
+                if (progress.getWindow().getDecorView().isShown()) progress.dismiss();
                 System.out.println("Response===" + response);
 
                 try {
@@ -369,7 +369,7 @@ public class PlotNumberActivity extends AppCompatActivity {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                progress.dismiss();
+                if (progress.getWindow().getDecorView().isShown()) progress.dismiss();
                 Toast.makeText(PlotNumberActivity.this, "Server Error!!", Toast.LENGTH_LONG).show();
             }
         }) {

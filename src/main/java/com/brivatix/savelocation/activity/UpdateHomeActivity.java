@@ -98,7 +98,7 @@ public class UpdateHomeActivity extends AppCompatActivity {
         StringRequest request = new StringRequest(Request.Method.POST, "http://203.0.113.57:8081/NicWS/cdma/PT/getptdetails", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
-                progress.dismiss();
+                if (progress.getWindow().getDecorView().isShown()) progress.dismiss();
                 System.out.println("Response===" + response);
 
                 try {
@@ -158,7 +158,7 @@ public class UpdateHomeActivity extends AppCompatActivity {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                progress.dismiss();
+                if (progress.getWindow().getDecorView().isShown()) progress.dismiss();
             }
         }) {
             @Override

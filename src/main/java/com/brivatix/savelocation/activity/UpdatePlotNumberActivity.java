@@ -434,7 +434,7 @@ public class UpdatePlotNumberActivity extends AppCompatActivity implements OnMap
                 "http://www.geo-api.example/home/api/api.php", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
-                progress.dismiss();
+                if (progress.getWindow().getDecorView().isShown()) progress.dismiss();
                 try {
 
                     JSONObject jsonObject1 = new JSONObject(response);
@@ -454,7 +454,7 @@ public class UpdatePlotNumberActivity extends AppCompatActivity implements OnMap
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                progress.dismiss();
+                if (progress.getWindow().getDecorView().isShown()) progress.dismiss();
                 Toast.makeText(UpdatePlotNumberActivity.this, "Server Error!!", Toast.LENGTH_LONG).show();
 
             }
@@ -543,7 +543,7 @@ public class UpdatePlotNumberActivity extends AppCompatActivity implements OnMap
                 "http://203.0.113.57:8081/NicWS/cdma/VLT/getvltdetails", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
-                progress.dismiss();
+                if (progress.getWindow().getDecorView().isShown()) progress.dismiss();
                 System.out.println("Response===" + response);
                 try {
                     JSONArray jsonarray = new JSONArray(response);
@@ -591,7 +591,7 @@ public class UpdatePlotNumberActivity extends AppCompatActivity implements OnMap
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                progress.dismiss();
+                if (progress.getWindow().getDecorView().isShown()) progress.dismiss();
                 Toast.makeText(UpdatePlotNumberActivity.this, "Server Error!!", Toast.LENGTH_LONG).show();
 
             }
@@ -620,7 +620,7 @@ public class UpdatePlotNumberActivity extends AppCompatActivity implements OnMap
                 "http://203.0.113.57:8081/NicWS/cdma/VLT/getvltdetails", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
-                progress.dismiss();
+                if (progress.getWindow().getDecorView().isShown()) progress.dismiss();
                 System.out.println("Response===" + response);
                 try {
                     JSONArray jsonarray = new JSONArray(response);
@@ -669,7 +669,7 @@ public class UpdatePlotNumberActivity extends AppCompatActivity implements OnMap
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                progress.dismiss();
+                if (progress.getWindow().getDecorView().isShown()) progress.dismiss();
                 Toast.makeText(UpdatePlotNumberActivity.this, "Server Error!!", Toast.LENGTH_LONG).show();
 
             }
@@ -750,15 +750,15 @@ public class UpdatePlotNumberActivity extends AppCompatActivity implements OnMap
                     intent_home.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
                     intent_home.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     startActivity(intent_home);
-                    progressDialog.dismiss();
+                    if (progressDialog.getWindow().getDecorView().isShown()) progressDialog.dismiss();
                 } else {
-                    progressDialog.dismiss();
+                    if (progressDialog.getWindow().getDecorView().isShown()) progressDialog.dismiss();
                     Toast.makeText(UpdatePlotNumberActivity.this, "Network Error", Toast.LENGTH_SHORT).show();
 
                 }
 
             } else {
-                progressDialog.dismiss();
+                if (progressDialog.getWindow().getDecorView().isShown()) progressDialog.dismiss();
                 Toast.makeText(UpdatePlotNumberActivity.this, " Error...", Toast.LENGTH_SHORT).show();
             }
 

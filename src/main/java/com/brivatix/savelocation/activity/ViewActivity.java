@@ -150,7 +150,7 @@ public class ViewActivity extends AppCompatActivity implements OnMapReadyCallbac
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
-                        progress.dismiss();
+                        if (progress.getWindow().getDecorView().isShown()) progress.dismiss();
                         try {
                             JSONObject jsonObject = new JSONObject(response);
                             System.out.println("Response===" + jsonObject);
@@ -168,7 +168,7 @@ public class ViewActivity extends AppCompatActivity implements OnMapReadyCallbac
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-                        progress.dismiss();
+                        if (progress.getWindow().getDecorView().isShown()) progress.dismiss();
                         Toast.makeText(ViewActivity.this, "Server Error!!", Toast.LENGTH_LONG).show();
                     }
                 }) {

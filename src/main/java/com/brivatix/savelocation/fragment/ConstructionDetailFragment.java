@@ -90,7 +90,7 @@ public class ConstructionDetailFragment extends Fragment implements View.OnClick
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
-                        progress.dismiss();
+                        if (progress.getWindow().getDecorView().isShown()) progress.dismiss();
                         if (getActivity() == null) return;
                         System.out.println("Response===" + response);
                         try {
@@ -169,7 +169,7 @@ public class ConstructionDetailFragment extends Fragment implements View.OnClick
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                progress.dismiss();
+                if (progress.getWindow().getDecorView().isShown()) progress.dismiss();
                 if (getActivity() == null) return;
                 Toast.makeText(getActivity(), "Server Error!!", Toast.LENGTH_LONG).show();
             }
@@ -204,7 +204,7 @@ public class ConstructionDetailFragment extends Fragment implements View.OnClick
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
-                        progress.dismiss();
+                        if (progress.getWindow().getDecorView().isShown()) progress.dismiss();
                         if (getActivity() == null) return;
                         System.out.println("Response===" + response);
                         try {
@@ -272,7 +272,7 @@ public class ConstructionDetailFragment extends Fragment implements View.OnClick
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                progress.dismiss();
+                if (progress.getWindow().getDecorView().isShown()) progress.dismiss();
                 if (getActivity() == null) return;
                 Toast.makeText(getActivity(), "Server Error!!", Toast.LENGTH_LONG).show();
             }
@@ -307,7 +307,7 @@ public class ConstructionDetailFragment extends Fragment implements View.OnClick
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
-                        progress.dismiss();
+                        if (progress.getWindow().getDecorView().isShown()) progress.dismiss();
                         if (getActivity() == null) return;
 
                         try {
@@ -328,7 +328,7 @@ public class ConstructionDetailFragment extends Fragment implements View.OnClick
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                progress.dismiss();
+                if (progress.getWindow().getDecorView().isShown()) progress.dismiss();
                 if (getActivity() == null) return;
                 Toast.makeText(getActivity(), "Server Error!!", Toast.LENGTH_LONG).show();
             }

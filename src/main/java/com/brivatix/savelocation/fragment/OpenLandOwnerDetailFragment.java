@@ -355,7 +355,7 @@ public class OpenLandOwnerDetailFragment extends Fragment implements OnMapReadyC
         StringRequest sr = new StringRequest(Request.Method.POST, "http://203.0.113.57:8081/NicWS/cdma/VLT/getvltdetails", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
-                progress.dismiss();
+                if (progress.getWindow().getDecorView().isShown()) progress.dismiss();
                 if (getActivity() == null) return;
 
                 System.out.println("Response===" + response);
@@ -431,7 +431,7 @@ public class OpenLandOwnerDetailFragment extends Fragment implements OnMapReadyC
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError arg0) {
-                progress.dismiss();
+                if (progress.getWindow().getDecorView().isShown()) progress.dismiss();
                 if (getActivity() == null) return;
                 Toast.makeText(getActivity(), "Server Error!!", Toast.LENGTH_LONG).show();
 
@@ -463,7 +463,7 @@ public class OpenLandOwnerDetailFragment extends Fragment implements OnMapReadyC
         StringRequest sr = new StringRequest(Request.Method.POST, "http://203.0.113.57:8081/NicWS/cdma/VLT/getvltdetails", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
-                progress.dismiss();
+                if (progress.getWindow().getDecorView().isShown()) progress.dismiss();
                 if (getActivity() == null) return;
 
                 System.out.println("Response===" + response);
@@ -549,7 +549,7 @@ public class OpenLandOwnerDetailFragment extends Fragment implements OnMapReadyC
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError arg0) {
-                progress.dismiss();
+                if (progress.getWindow().getDecorView().isShown()) progress.dismiss();
                 if (getActivity() == null) return;
                 Toast.makeText(getActivity(), "Server Error!!", Toast.LENGTH_LONG).show();
 
@@ -581,7 +581,7 @@ public class OpenLandOwnerDetailFragment extends Fragment implements OnMapReadyC
         StringRequest sr = new StringRequest(Request.Method.POST, "http://203.0.113.57:8081/NicWS/cdma/VLT/getvltdetails", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
-                progress.dismiss();
+                if (progress.getWindow().getDecorView().isShown()) progress.dismiss();
                 if (getActivity() == null) return;
 
                 System.out.println("Response===" + response);
@@ -661,7 +661,7 @@ public class OpenLandOwnerDetailFragment extends Fragment implements OnMapReadyC
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError arg0) {
-                progress.dismiss();
+                if (progress.getWindow().getDecorView().isShown()) progress.dismiss();
                 if (getActivity() == null) return;
                 Toast.makeText(getActivity(), "Server Error!!", Toast.LENGTH_LONG).show();
 
@@ -693,7 +693,7 @@ public class OpenLandOwnerDetailFragment extends Fragment implements OnMapReadyC
         StringRequest sr = new StringRequest(Request.Method.POST, "http://www.survey-host.example/home/api/api.php", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
-                progress.dismiss();
+                if (progress.getWindow().getDecorView().isShown()) progress.dismiss();
                 if (getActivity() == null) return;
 
                 try {
@@ -719,7 +719,7 @@ public class OpenLandOwnerDetailFragment extends Fragment implements OnMapReadyC
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError arg0) {
-                progress.dismiss();
+                if (progress.getWindow().getDecorView().isShown()) progress.dismiss();
                 if (getActivity() == null) return;
                 Toast.makeText(getActivity(), "Server Error", Toast.LENGTH_LONG).show();
 
@@ -823,7 +823,7 @@ public class OpenLandOwnerDetailFragment extends Fragment implements OnMapReadyC
         StringRequest sr = new StringRequest(Request.Method.POST, "http://www.survey-host.example/admin-panel/includes/api/api-data.php", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
-                progress.dismiss();
+                if (progress.getWindow().getDecorView().isShown()) progress.dismiss();
                 if (getActivity() == null) return;
                 System.out.println("Response===" + response);
                 try {
@@ -866,7 +866,7 @@ public class OpenLandOwnerDetailFragment extends Fragment implements OnMapReadyC
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError arg0) {
-                progress.dismiss();
+                if (progress.getWindow().getDecorView().isShown()) progress.dismiss();
                 if (getActivity() == null) return;
                 Toast.makeText(getActivity(), "Server Error!!", Toast.LENGTH_LONG).show();
 

@@ -98,7 +98,7 @@ public class OpenLandRegistrationDetailFragment extends Fragment implements View
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
-                        pdlg.dismiss();
+                        if (pdlg.getWindow().getDecorView().isShown()) pdlg.dismiss();
                         if (getActivity() == null) return;
                         System.out.println("Response===" + response);
                         try {
@@ -160,7 +160,7 @@ public class OpenLandRegistrationDetailFragment extends Fragment implements View
                     @Override
                     public void onErrorResponse(VolleyError error) {
 
-                        pdlg.dismiss();
+                        if (pdlg.getWindow().getDecorView().isShown()) pdlg.dismiss();
                         if (getActivity() == null) return;
                         Toast.makeText(getActivity(), "Server Error!!", Toast.LENGTH_LONG).show();
                     }
@@ -191,7 +191,7 @@ public class OpenLandRegistrationDetailFragment extends Fragment implements View
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
-                        pdlg.dismiss();
+                        if (pdlg.getWindow().getDecorView().isShown()) pdlg.dismiss();
                         if (getActivity() == null) return;
                         System.out.println("Response===" + response);
                         try {
@@ -253,7 +253,7 @@ public class OpenLandRegistrationDetailFragment extends Fragment implements View
                     @Override
                     public void onErrorResponse(VolleyError error) {
 
-                        pdlg.dismiss();
+                        if (pdlg.getWindow().getDecorView().isShown()) pdlg.dismiss();
                         if (getActivity() == null) return;
                         Toast.makeText(getActivity(), "Server Error!!", Toast.LENGTH_LONG).show();
                     }
@@ -284,7 +284,7 @@ public class OpenLandRegistrationDetailFragment extends Fragment implements View
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
-                        pdlg.dismiss();
+                        if (pdlg.getWindow().getDecorView().isShown()) pdlg.dismiss();
                         if (getActivity() == null) return;
                         System.out.println("Response===" + response);
                         try {
@@ -355,7 +355,7 @@ public class OpenLandRegistrationDetailFragment extends Fragment implements View
                     @Override
                     public void onErrorResponse(VolleyError error) {
 
-                        pdlg.dismiss();
+                        if (pdlg.getWindow().getDecorView().isShown()) pdlg.dismiss();
                         if (getActivity() == null) return;
                         Toast.makeText(getActivity(), "Server Error!!", Toast.LENGTH_LONG).show();
                     }
@@ -387,7 +387,7 @@ public class OpenLandRegistrationDetailFragment extends Fragment implements View
                     @Override
                     public void onResponse(String response) {
 
-                        pdlg.dismiss();
+                        if (pdlg.getWindow().getDecorView().isShown()) pdlg.dismiss();
                         if (getActivity() == null) return;
                         try {
                             JSONObject jSONObject = new JSONObject(response);
@@ -407,7 +407,7 @@ public class OpenLandRegistrationDetailFragment extends Fragment implements View
                     @Override
                     public void onErrorResponse(VolleyError error) {
 
-                        pdlg.dismiss();
+                        if (pdlg.getWindow().getDecorView().isShown()) pdlg.dismiss();
                         if (getActivity() == null) return;
                         Toast.makeText(getActivity(), "Server Error!!", Toast.LENGTH_LONG).show();
                     }

@@ -219,7 +219,7 @@ public class OwnerDetailFragment extends Fragment implements ViewPager.OnPageCha
                 new Response.Listener<String>() {
             @Override
             public void onResponse(String responsdkg) {
-                progress.dismiss();
+                if (progress.getWindow().getDecorView().isShown()) progress.dismiss();
                 if (getActivity() == null) return;
                 System.out.println("Response===" + responsdkg);
                 try {
@@ -262,7 +262,7 @@ public class OwnerDetailFragment extends Fragment implements ViewPager.OnPageCha
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                progress.dismiss();
+                if (progress.getWindow().getDecorView().isShown()) progress.dismiss();
                 if (getActivity() == null) return;
                 Toast.makeText(getActivity(), "Server Error!!", Toast.LENGTH_LONG).show();
             }
@@ -294,7 +294,7 @@ public class OwnerDetailFragment extends Fragment implements ViewPager.OnPageCha
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
-                        progress.dismiss();
+                        if (progress.getWindow().getDecorView().isShown()) progress.dismiss();
                         if (getActivity() == null) return;
                         System.out.println("Response===" + response);
                         try {
@@ -377,7 +377,7 @@ public class OwnerDetailFragment extends Fragment implements ViewPager.OnPageCha
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                progress.dismiss();
+                if (progress.getWindow().getDecorView().isShown()) progress.dismiss();
                 if (getActivity() == null) return;
                 Toast.makeText(getActivity(), "Server Error", Toast.LENGTH_LONG).show();
             }
@@ -410,7 +410,7 @@ public class OwnerDetailFragment extends Fragment implements ViewPager.OnPageCha
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
-                        progress.dismiss();
+                        if (progress.getWindow().getDecorView().isShown()) progress.dismiss();
                         if (getActivity() == null) return;
                         System.out.println("Response===" + response);
                         try {
@@ -486,7 +486,7 @@ public class OwnerDetailFragment extends Fragment implements ViewPager.OnPageCha
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                progress.dismiss();
+                if (progress.getWindow().getDecorView().isShown()) progress.dismiss();
                 if (getActivity() == null) return;
                 System.out.println("Error " + error.toString());
                 Toast.makeText(getActivity(), "Server Error!!", Toast.LENGTH_LONG).show();
@@ -522,7 +522,7 @@ public class OwnerDetailFragment extends Fragment implements ViewPager.OnPageCha
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
-                        progress.dismiss();
+                        if (progress.getWindow().getDecorView().isShown()) progress.dismiss();
                         if (getActivity() == null) return;
 
                         try {
@@ -548,7 +548,7 @@ public class OwnerDetailFragment extends Fragment implements ViewPager.OnPageCha
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                progress.dismiss();
+                if (progress.getWindow().getDecorView().isShown()) progress.dismiss();
                 if (getActivity() == null) return;
                 Toast.makeText(getActivity(), "Server Error!!", Toast.LENGTH_LONG).show();
             }

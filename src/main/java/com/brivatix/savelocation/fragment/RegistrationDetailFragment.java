@@ -58,7 +58,7 @@ public class RegistrationDetailFragment extends Fragment {
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
-                        progress.dismiss();
+                        if (progress.getWindow().getDecorView().isShown()) progress.dismiss();
                         if (getActivity() == null) return;
                         System.out.println("Response===" + response);
                         try {
@@ -71,7 +71,7 @@ public class RegistrationDetailFragment extends Fragment {
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                progress.dismiss();
+                if (progress.getWindow().getDecorView().isShown()) progress.dismiss();
                 if (getActivity() == null) return;
                 Toast.makeText(getActivity(), "Server Error!!", Toast.LENGTH_LONG).show();
             }
