@@ -43,10 +43,13 @@ public final class Phone {
         shadowOf(locationManager).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
     }
 
-    /** Whether every progress dialog shown so far is gone again, that is, every request of the app is answered. */
+    /**
+     * Whether every progress dialog shown so far is gone again, that is, every request of the app is
+     * answered; the dialogs of a screen that was left went with its windows.
+     */
     public static boolean answered() {
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-            if (dialog instanceof ProgressDialog && dialog.isShowing()) {
+            if (dialog instanceof ProgressDialog && dialog.isShowing() && dialog.getWindow().getDecorView().isShown()) {
                 return false;
             }
         }

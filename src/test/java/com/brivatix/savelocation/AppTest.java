@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v7.app.AppCompatActivity;
+import android.view.WindowManagerGlobal;
 import android.widget.TextView;
 
 import com.google.android.gms.maps.GoogleMap;
@@ -17,7 +18,9 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Field;
 
@@ -66,6 +69,23 @@ public abstract class AppTest {
         assertTrue("no activity started", Phone.waitFor(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null));
         assertEquals(expected.getName(), next[0].getComponent().getClassName());
         return launch(expected, next[0]);
+    }
+
+    /**
+     * Takes the screen away as the platform does when the user leaves it while its requests are out
+     * (a rotation, say): destroyed, and its windows, progress dialogs included, closed with it.
+     */
+    static void leave(ActivityController<? extends Activity> screen) {
+        screen.pause().stop().destroy();
+        WindowManagerGlobal.getInstance().closeAll(ReflectionHelpers.getField(screen.get().getWindow(), "mAppToken"),
+                screen.get().getClass().getName(), "Activity");
+    }
+
+    /** Lets the held answers go and gives the app two seconds to take them in. */
+    void releaseAnswers() {
+        server.release();
+        long end = System.currentTimeMillis() + 2000;
+        Phone.waitFor(() -> System.currentTimeMillis() > end);
     }
 
     static void waitForToast(String text) {

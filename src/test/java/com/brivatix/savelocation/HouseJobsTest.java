@@ -186,15 +186,17 @@ public class HouseJobsTest extends AppTest {
 
     @Test
     public void leavingTheScreenBeforeTheServerAnswersIsNoCrash() {
+        server.hold();
+        leave(Robolectric.buildActivity(MainActivity.class, new Intent()).setup());
+        releaseAnswers();
         MainActivity main = launcher();
         for (int field : new int[]{R.id.et_houseno, R.id.et_assestmrntno}) {
             ((TextView) main.findViewById(R.id.et_houseno)).setText("");
             enter(main, field, field == R.id.et_houseno ? "5-112" : "1099000456", R.id.btn_submit);
             Intent next = shadowOf(main).getNextStartedActivity();
             server.hold();
-            Robolectric.buildActivity(HouseDetailActivity.class, next).setup().pause().stop().destroy();
-            server.release();
-            waitForAnswers();
+            leave(Robolectric.buildActivity(HouseDetailActivity.class, next).setup());
+            releaseAnswers();
         }
     }
 

@@ -141,9 +141,8 @@ public class OpenLandJobsTest extends AppTest {
         enter(plots, R.id.et_houseno, "P-17", R.id.btn_submit);
         Intent next = shadowOf(plots).getNextStartedActivity();
         server.hold();
-        Robolectric.buildActivity(OpenLandDetailActivity.class, next).setup().pause().stop().destroy();
-        server.release();
-        waitForAnswers();
+        leave(Robolectric.buildActivity(OpenLandDetailActivity.class, next).setup());
+        releaseAnswers();
     }
 
     @Test
