@@ -86,7 +86,7 @@ public class UpdateActivity extends AppCompatActivity implements OnMapReadyCallb
     GPSTracker gpsTracker;
     DC_ShowRecord dc_showRecord;
     String deviceId, status, statusCall;
-    byte[] Imagebites;
+    byte[] imageBytes;
     String commercial, ownership_type, imei, sslng, sslat, authorised_construction, building_permission_no,
             street, area, owner, city, state, bp_dated, width_in_meters, length_in_meters, building_permissiondate,
             no_of_floors, floor_no, fath_hus, pincode, distict, land_type, reg_doc, reg_doc_dated,
@@ -503,7 +503,7 @@ public class UpdateActivity extends AppCompatActivity implements OnMapReadyCallb
                 "Wait...", true);
         progress.setCancelable(false);
 
-        StringRequest movieReq = new StringRequest(Request.Method.POST,
+        StringRequest request = new StringRequest(Request.Method.POST,
                 "http://www.records.example/home/api/api.php", new Response.Listener<String>() {
 
             @Override
@@ -517,7 +517,7 @@ public class UpdateActivity extends AppCompatActivity implements OnMapReadyCallb
                     if (status.equals("1")) {
                         getValue(jObj);
                     } else if (status.equals("0")) {
-                        getValueWithoutime();
+                        getValueWithoutImei();
 
                     } else {
                         Toast.makeText(UpdateActivity.this, "Error!", Toast.LENGTH_SHORT).show();
@@ -546,11 +546,11 @@ public class UpdateActivity extends AppCompatActivity implements OnMapReadyCallb
             }
         };
 
-        Volley.newRequestQueue(UpdateActivity.this).add(movieReq);
-        System.out.println("***Request" + movieReq);
+        Volley.newRequestQueue(UpdateActivity.this).add(request);
+        System.out.println("***Request" + request);
     }
 
-    private void getValueWithoutime() {
+    private void getValueWithoutImei() {
         try {
             swdo = relation_name + " " + relation_surname;
             etOwnerName.setText(name + " " + Surname);
@@ -684,7 +684,7 @@ public class UpdateActivity extends AppCompatActivity implements OnMapReadyCallb
                 "Wait...", true);
         progress.setCancelable(false);
 
-        StringRequest movieReq = new StringRequest(Request.Method.POST,
+        StringRequest request = new StringRequest(Request.Method.POST,
                 "http://203.0.113.10:8081/NicWS/cdma/PT/getptdetails", new Response.Listener<String>() {
 
             @Override
@@ -766,8 +766,8 @@ public class UpdateActivity extends AppCompatActivity implements OnMapReadyCallb
             }
         };
 
-        Volley.newRequestQueue(UpdateActivity.this).add(movieReq);
-        System.out.println("***Request" + movieReq);
+        Volley.newRequestQueue(UpdateActivity.this).add(request);
+        System.out.println("***Request" + request);
     }
 
     private void ShowDoorNoAsync(final String DoorNo) {
@@ -776,7 +776,7 @@ public class UpdateActivity extends AppCompatActivity implements OnMapReadyCallb
                 "Wait...", true);
         progress.setCancelable(false);
 
-        StringRequest movieReq = new StringRequest(Request.Method.POST,
+        StringRequest request = new StringRequest(Request.Method.POST,
                 "http://203.0.113.10:8081/NicWS/cdma/PT/getptdetails", new Response.Listener<String>() {
 
             @Override
@@ -858,8 +858,8 @@ public class UpdateActivity extends AppCompatActivity implements OnMapReadyCallb
             }
         };
 
-        Volley.newRequestQueue(UpdateActivity.this).add(movieReq);
-        System.out.println("***Request" + movieReq);
+        Volley.newRequestQueue(UpdateActivity.this).add(request);
+        System.out.println("***Request" + request);
 
     }
 
@@ -868,7 +868,7 @@ public class UpdateActivity extends AppCompatActivity implements OnMapReadyCallb
         private String response = "";
         private ViewRecordResponseParser mViewRecordResponseParser;
         ProgressDialog progressDialog;
-        byte[] Imagebites;
+        byte[] imageBytes;
 
         @Override
         protected void onPreExecute() {
@@ -880,7 +880,7 @@ public class UpdateActivity extends AppCompatActivity implements OnMapReadyCallb
 
         @Override
         protected String doInBackground(String... params) {
-            response = CallRegistrationService();
+            response = CallUpdateService();
             return response;
         }
 
@@ -916,15 +916,15 @@ public class UpdateActivity extends AppCompatActivity implements OnMapReadyCallb
 
         }
 
-        private String CallRegistrationService() {
+        private String CallUpdateService() {
             HttpClient client = null;
             Log.e("", "URL IS NOW " + "http://www.records.example/home/api/api.php");
             sslat = String.valueOf(slat);
             sslng = String.valueOf(slng);
             if (rawbitmap != null) {
                 if (image.length != 0) {
-                    Log.d("", "CallRegistrationService: image exists");
-                    Imagebites = image;
+                    Log.d("", "CallUpdateService: image exists");
+                    imageBytes = image;
                 }
                 Long tsLong = System.currentTimeMillis() / 1000;
                 String ts = tsLong.toString();
@@ -971,7 +971,7 @@ public class UpdateActivity extends AppCompatActivity implements OnMapReadyCallb
 
                     client.addFormPart("classification_of_building", classification);
                     client.addFormPart("unauthorised_construction_penality", String.valueOf(uac));
-                    client.addFilePart("image", ts + "house.png", Imagebites);
+                    client.addFilePart("image", ts + "house.png", imageBytes);
                     client.finishMultipart();
                     response = client.getResponse();
                     System.out.println("Response: " + response);

@@ -58,7 +58,7 @@ public class PlotNumberActivity extends AppCompatActivity {
 
     Spinner spinner_muncipality;
 
-    String village_name,village_code,ulb_code,village_file,lattt,lngggg,village_alias;
+    String village_name,village_code,ulb_code,village_file,village_lat,village_lng,village_alias;
 
     @SuppressLint("MissingPermission")
     @Override
@@ -345,11 +345,11 @@ public class PlotNumberActivity extends AppCompatActivity {
                                 village_code = jobj.getString("village_code");
                                 ulb_code = jobj.getString("ulb_code");
                                 village_file = jobj.getString("village_file");
-                                lattt = jobj.getString("lat");
-                                lngggg = jobj.getString("lng");
+                                village_lat = jobj.getString("lat");
+                                village_lng = jobj.getString("lng");
                                 village_alias = jobj.getString("village_alias");
 
-                                MuncipalityModel mModel = new MuncipalityModel(village_name, village_code, ulb_code,village_alias,village_file,lattt, lngggg);
+                                MuncipalityModel mModel = new MuncipalityModel(village_name, village_code, ulb_code,village_alias,village_file,village_lat, village_lng);
                                 mArray.add(mModel);
                             }
 

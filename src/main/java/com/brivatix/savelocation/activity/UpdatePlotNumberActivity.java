@@ -160,8 +160,7 @@ public class UpdatePlotNumberActivity extends AppCompatActivity implements OnMap
                 CommonMethod.closeKeyboard(UpdatePlotNumberActivity.this, view);
                 if (CommonMethod.isOnline(UpdatePlotNumberActivity.this)) {
 
-                    UpdateRecorddAsync dateMeetingLostAsync = new UpdateRecorddAsync();
-                    dateMeetingLostAsync.execute();
+                    new UpdateRecorddAsync().execute();
                 } else {
                     Toast.makeText(UpdatePlotNumberActivity.this, "Network Connection Appears to be Low!", Toast.LENGTH_SHORT).show();
                 }
@@ -430,7 +429,7 @@ public class UpdatePlotNumberActivity extends AppCompatActivity implements OnMap
     private void ShowRecordAsync(String plotno) {
         final ProgressDialog progress = ProgressDialog.show(this, "", "Wait...", true);
         progress.setCancelable(false);
-        StringRequest wishListReq = new StringRequest(Request.Method.POST,
+        StringRequest request = new StringRequest(Request.Method.POST,
                 "http://www.geo-api.example/home/api/api.php", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -443,7 +442,7 @@ public class UpdatePlotNumberActivity extends AppCompatActivity implements OnMap
                     if (responseStatus.equals("1")) {
                         getValue(jsonObject1);
                     } else if (responseStatus.equals("0")) {
-                        getValuewithoutImei();
+                        getValueWithoutImei();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -469,11 +468,11 @@ public class UpdatePlotNumberActivity extends AppCompatActivity implements OnMap
                 return params;
             }
         };
-        Volley.newRequestQueue(this).add(wishListReq);
-        System.out.println("***Request" + wishListReq);
+        Volley.newRequestQueue(this).add(request);
+        System.out.println("***Request" + request);
     }
 
-    private void getValuewithoutImei() {
+    private void getValueWithoutImei() {
         try {
 
             etHouseNo.setEnabled(false);
@@ -539,7 +538,7 @@ public class UpdatePlotNumberActivity extends AppCompatActivity implements OnMap
     private void ShowPlotNoAsync(String plotNo) {
         final ProgressDialog progress = ProgressDialog.show(this, "", "Wait...", true);
         progress.setCancelable(false);
-        StringRequest wishListReq = new StringRequest(Request.Method.POST,
+        StringRequest request = new StringRequest(Request.Method.POST,
                 "http://203.0.113.57:8081/NicWS/cdma/VLT/getvltdetails", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -608,15 +607,15 @@ public class UpdatePlotNumberActivity extends AppCompatActivity implements OnMap
                 return params;
             }
         };
-        Volley.newRequestQueue(this).add(wishListReq);
-        System.out.println("***Request" + wishListReq);
+        Volley.newRequestQueue(this).add(request);
+        System.out.println("***Request" + request);
     }
 
     //=========== call assessment no
     private void ShowAssesNoAsync(String assessNo) {
         final ProgressDialog progress = ProgressDialog.show(this, "", "Wait...", true);
         progress.setCancelable(false);
-        StringRequest wishListReq = new StringRequest(Request.Method.POST,
+        StringRequest request = new StringRequest(Request.Method.POST,
                 "http://203.0.113.57:8081/NicWS/cdma/VLT/getvltdetails", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -686,8 +685,8 @@ public class UpdatePlotNumberActivity extends AppCompatActivity implements OnMap
                 return params;
             }
         };
-        Volley.newRequestQueue(this).add(wishListReq);
-        System.out.println("***Request" + wishListReq);
+        Volley.newRequestQueue(this).add(request);
+        System.out.println("***Request" + request);
     }
 
     @Override
@@ -709,7 +708,7 @@ public class UpdatePlotNumberActivity extends AppCompatActivity implements OnMap
         ProgressDialog progressDialog;
         Context mContext;
         private ViewRecordResponseParser mViewRecordResponseParser;
-        byte[] Imagebites;
+        byte[] imageBytes;
 
         @Override
         protected void onPreExecute() {
@@ -724,7 +723,7 @@ public class UpdatePlotNumberActivity extends AppCompatActivity implements OnMap
         @Override
         protected String doInBackground(String... params) {
 
-            response = CallRegistrationService();
+            response = CallUpdateService();
 
             return response;
         }
@@ -765,7 +764,7 @@ public class UpdatePlotNumberActivity extends AppCompatActivity implements OnMap
         }
 
 
-        private String CallRegistrationService() {
+        private String CallUpdateService() {
             Log.e("", "URL IS NOW " + "http://www.geo-api.example/home/api/api.php");
 
             sslat = String.valueOf(slat);
@@ -774,8 +773,8 @@ public class UpdatePlotNumberActivity extends AppCompatActivity implements OnMap
             if (rawbitmap != null) {
 
                 if (image.length != 0) {
-                    Log.d("", "CallRegistrationService: image exists");
-                    Imagebites = image;
+                    Log.d("", "CallUpdateService: image exists");
+                    imageBytes = image;
                 }
 
                 Long tsLong = System.currentTimeMillis() / 1000;
@@ -800,7 +799,7 @@ public class UpdatePlotNumberActivity extends AppCompatActivity implements OnMap
                     client.addFormPart("ward_no", ward_no + "");
                     client.addFormPart("capital_value", capital_value + "");
                     client.addFormPart("tax_amount", tax_amount + "");
-                    client.addFilePart("image", ts + "house.png", Imagebites);
+                    client.addFilePart("image", ts + "house.png", imageBytes);
 
                     client.finishMultipart();
                     response = client.getResponse();

@@ -311,11 +311,11 @@ public class OpenLandOwnerDetailFragment extends Fragment implements OnMapReadyC
             }
 
             Bitmap resized = Bitmap.createScaledBitmap(bitmap, 40, 40, false);
-            MarkerOptions markerr = new MarkerOptions()
+            MarkerOptions markerOptions = new MarkerOptions()
                     .position(dest)
                     .title(house_no)
                     .icon(BitmapDescriptorFactory.fromBitmap(resized));
-            mDestinationMarker = mMap.addMarker(markerr);
+            mDestinationMarker = mMap.addMarker(markerOptions);
             mDestinationMarker.showInfoWindow();
             mMap.moveCamera(CameraUpdateFactory.newLatLng(dest));
             mMap.animateCamera(CameraUpdateFactory.zoomTo(20));

@@ -218,12 +218,12 @@ public class OwnerDetailFragment extends Fragment implements ViewPager.OnPageCha
         StringRequest request = new StringRequest(Request.Method.POST,"http://www.survey-api.example/admin-panel/includes/api/api-data.php",
                 new Response.Listener<String>() {
             @Override
-            public void onResponse(String responsdkg) {
+            public void onResponse(String response) {
                 if (progress.getWindow().getDecorView().isShown()) progress.dismiss();
                 if (getActivity() == null) return;
-                System.out.println("Response===" + responsdkg);
+                System.out.println("Response===" + response);
                 try {
-                    JSONObject object=new JSONObject(responsdkg);
+                    JSONObject object=new JSONObject(response);
                     String status=object.getString("status");
                     if(status.equals("1"))
                     {
