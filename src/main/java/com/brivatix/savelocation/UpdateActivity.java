@@ -308,7 +308,7 @@ public class UpdateActivity extends AppCompatActivity implements OnMapReadyCallb
                 }
                 return;
             }
-            case 123:
+            case Utility.MY_PERMISSIONS_REQUEST_READ_EXTERNAL_STORAGE:
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     if (userChoosenTask.equals("Take Photo"))
                         cameraIntent();
@@ -431,8 +431,8 @@ public class UpdateActivity extends AppCompatActivity implements OnMapReadyCallb
     public void onConnected(Bundle bundle) {
 
         mLocationRequest = new LocationRequest();
-        mLocationRequest.setInterval(1000);
-        mLocationRequest.setFastestInterval(1000);
+        mLocationRequest.setInterval(CommonMethod.ONE_SECOND);
+        mLocationRequest.setFastestInterval(CommonMethod.ONE_SECOND);
         mLocationRequest.setPriority(LocationRequest.PRIORITY_BALANCED_POWER_ACCURACY);
         if (ContextCompat.checkSelfPermission(this,
                 Manifest.permission.ACCESS_FINE_LOCATION)
@@ -926,7 +926,7 @@ public class UpdateActivity extends AppCompatActivity implements OnMapReadyCallb
                     Log.d("", "CallUpdateService: image exists");
                     imageBytes = image;
                 }
-                Long tsLong = System.currentTimeMillis() / 1000;
+                Long tsLong = System.currentTimeMillis() / CommonMethod.ONE_SECOND;
                 String ts = tsLong.toString();
                 try {
                     client = new HttpClient("http://www.records.example/home/api/api.php");

@@ -249,7 +249,7 @@ public class UpdatePlotNumberActivity extends AppCompatActivity implements OnMap
                 }
             }
             break;
-            case 123:
+            case Utility.MY_PERMISSIONS_REQUEST_READ_EXTERNAL_STORAGE:
                 if (grantResults.length > 0
                         && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     if (userChoosenTask.equals("Take Photo"))
@@ -371,8 +371,8 @@ public class UpdatePlotNumberActivity extends AppCompatActivity implements OnMap
     @Override
     public void onConnected(Bundle bundle) {
         mLocationRequest = new LocationRequest();
-        mLocationRequest.setInterval(1000);
-        mLocationRequest.setFastestInterval(1000);
+        mLocationRequest.setInterval(CommonMethod.ONE_SECOND);
+        mLocationRequest.setFastestInterval(CommonMethod.ONE_SECOND);
         mLocationRequest.setPriority(LocationRequest.PRIORITY_BALANCED_POWER_ACCURACY);
         if (ContextCompat.checkSelfPermission(this,
                 Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
@@ -777,7 +777,7 @@ public class UpdatePlotNumberActivity extends AppCompatActivity implements OnMap
                     imageBytes = image;
                 }
 
-                Long tsLong = System.currentTimeMillis() / 1000;
+                Long tsLong = System.currentTimeMillis() / CommonMethod.ONE_SECOND;
                 String ts = tsLong.toString();
 
 

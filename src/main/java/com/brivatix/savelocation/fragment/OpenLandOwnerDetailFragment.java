@@ -218,8 +218,8 @@ public class OpenLandOwnerDetailFragment extends Fragment implements OnMapReadyC
     @Override
     public void onConnected(Bundle bundle) {
         mLocationRequest = new LocationRequest();
-        mLocationRequest.setInterval(1000);
-        mLocationRequest.setFastestInterval(1000);
+        mLocationRequest.setInterval(CommonMethod.ONE_SECOND);
+        mLocationRequest.setFastestInterval(CommonMethod.ONE_SECOND);
         mLocationRequest.setPriority(LocationRequest.PRIORITY_BALANCED_POWER_ACCURACY);
 
         ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION);

@@ -799,8 +799,8 @@ public class OwnerDetailFragment extends Fragment implements ViewPager.OnPageCha
     public void onConnected(@Nullable Bundle bundle) {
 
         mLocationRequest = new LocationRequest();
-        mLocationRequest.setInterval(1000);
-        mLocationRequest.setFastestInterval(1000);
+        mLocationRequest.setInterval(CommonMethod.ONE_SECOND);
+        mLocationRequest.setFastestInterval(CommonMethod.ONE_SECOND);
         mLocationRequest.setPriority(LocationRequest.PRIORITY_BALANCED_POWER_ACCURACY);
 
         ContextCompat.checkSelfPermission(getActivity(),
